@@ -1,0 +1,111 @@
+package com.example.masikprativedan;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class change_password extends AppCompatActivity {
+    TextView lbl_user_id;
+    EditText txt_old_pass,txt_new_pass1,txt_new_pass2;
+    Button btn_close,btn_save;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.change_password);
+        lbl_user_id=(TextView)findViewById(R.id.lbl_change_password_user_id);
+        txt_old_pass=(EditText)findViewById(R.id.txt_change_password_old_pass);
+        txt_new_pass1=(EditText)findViewById(R.id.txt_change_password_pass1);
+        txt_new_pass2=(EditText)findViewById(R.id.txt_change_password_pass2);
+        btn_close=(Button)findViewById(R.id.btn_change_password_close);
+        btn_save=(Button)findViewById(R.id.btn_change_password_login);
+        
+        lbl_user_id.setText(user_info.user_id);
+        
+        btn_save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(validate()){
+                    // single quotes are doubled so the values stay inside their SQL literals
+                    String qry="update login_table set password='"+txt_new_pass1.getText().toString().replace("'", "''")+"' where " +
+                            "user_id='"+lbl_user_id.getText().toString().replace("'", "''")+"' and password='"+txt_old_pass.getText().toString().replace("'", "''")+"'";
+                    myclass_change_password task=new myclass_change_password();
+                    task.execute(qry);
+                }
+            }
+        });
+        btn_close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+               finish();
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent go = new Intent(this, after_login_page.class);
+        startActivity(go);
+        finish();
+    }
+
+    public boolean validate(){
+        String msg = "";
+        boolean flag=true;
+        if (txt_old_pass.getText().toString().trim().length() == 0) {
+            flag = false; msg = "Must input old password.";
+        } else if (txt_new_pass1.getText().toString().trim().length() == 0) {
+            flag = false;msg = "Must input New password.";
+        } else if (txt_new_pass2.getText().toString().trim().length() == 0) {
+            flag = false;msg = "Must input Confirm password.";
+        }
+        else if (!txt_new_pass1.getText().toString().equalsIgnoreCase(txt_new_pass2.getText().toString())){
+            flag = false;msg = "Password and Confirm Password does not matched";
+        }
+        if (flag == false) {
+            Utility.msgdlg(this, "Jeevika", msg).show();
+        }
+        return flag;
+    }
+    class myclass_change_password extends AsyncTask<String, String, String> {
+        ProgressDialog pd;
+        @Override
+        protected String doInBackground(String... params) {
+            String res = Connectivity.save_record_sql(params[0]);
+            return res;
+        }
+        @Override
+        protected void onPreExecute() {
+            pd = ProgressDialog.show(change_password.this, "ProgressDialog", "Update Data, Wait for a few Seconds");
+        }
+        @Override
+        protected void onPostExecute(String res) {
+            pd.dismiss();
+            if (res.equals("1")) {
+                AlertDialog.Builder bldr = Utility.msgdlg(change_password.this, "JEEViKA",
+                        "Successfully Changed Password.");
+                bldr.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int id) {
+                        Intent go=new Intent(change_password.this,login_page.class);
+                        startActivity(go);
+                        finish();
+                    }
+                });
+                bldr.show();
+            } else {
+                Utility.msgdlg(change_password.this, "Jeevika",
+                        "Old Password is Wrong.").show();
+            }
+
+        }
+    }
+}

@@ -1,0 +1,170 @@
+package com.example.masikprativedan;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.ArrayList;
+
+public class cm_grading_report_clf_level extends AppCompatActivity
+{
+    TextView lbl_dist,lbl_block,lbl_clf;
+    ListView lst_view1;
+    String dist_nm,block_nm,clf_nm,clf_id;
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        ActionBar ab=getSupportActionBar();
+        ab.hide();
+        this.setContentView(R.layout.cm_grading_report_clf_level);
+
+        lbl_dist=(TextView)findViewById(R.id.lbl_cm_grading_report_clf_level_dist);
+        lbl_block=(TextView)findViewById(R.id.lbl_cm_grading_report_clf_level_block);
+        lbl_clf=(TextView)findViewById(R.id.lbl_cm_grading_report_clf_level_clf_nm);
+        lst_view1=(ListView)findViewById(R.id.lst_cm_grading_report_clf_level_lv1);
+
+        clf_id=getIntent().getStringExtra("clf_id");
+        clf_nm=getIntent().getStringExtra("clf_nm");
+        block_nm=getIntent().getStringExtra("block_nm");
+        dist_nm=getIntent().getStringExtra("dist_nm");
+
+        lbl_dist.setText(dist_nm);
+        lbl_block.setText(block_nm);
+        lbl_clf.setText(clf_nm);
+
+        // single quotes are doubled so the value cannot leave the SQL string literal
+        String clf_id_sql=clf_id==null?null:clf_id.replace("'","''");
+
+        String qry="select cm_id,cm_name,cm_hus_fat_name," +
+                "convert(numeric(10,2),(convert(float, sum(month1))/count(month1)+convert(float,sum(month2))/count(month2)+convert(float,sum(month3))/count(month3)+convert(float,sum(month4))/count(month4)+convert(float,sum(month5))/count(month5)+convert(float,sum(month6))/count(month6))/6) as marks," +
+                "case when convert(numeric(10,2),(convert(float, sum(month1))/count(month1)+convert(float,sum(month2))/count(month2)+convert(float,sum(month3))/count(month3)+convert(float,sum(month4))/count(month4)+convert(float,sum(month5))/count(month5)+convert(float,sum(month6))/count(month6))/6)>=21 then 'A'" +
+                " when  convert(numeric(10,2),(convert(float, sum(month1))/count(month1)+convert(float,sum(month2))/count(month2)+convert(float,sum(month3))/count(month3)+convert(float,sum(month4))/count(month4)+convert(float,sum(month5))/count(month5)+convert(float,sum(month6))/count(month6))/6)>=15 then 'B'" +
+                " when convert(numeric(10,2),(convert(float, sum(month1))/count(month1)+convert(float,sum(month2))/count(month2)+convert(float,sum(month3))/count(month3)+convert(float,sum(month4))/count(month4)+convert(float,sum(month5))/count(month5)+convert(float,sum(month6))/count(month6))/6)<15 then 'C' end 'Grade'" +
+                " from cm_grading_entry where year=2020 and clf_id='"+clf_id_sql+"'" +
+                "  group by cm_id,cm_name,cm_hus_fat_name";
+
+        myclass_show_data task1=new myclass_show_data();
+        task1.execute(qry);
+
+    }
+    class myclass_show_data extends AsyncTask<String,String,String>
+    {
+        ProgressDialog pd;
+        @Override
+        protected String doInBackground(String... strings)
+        {
+            String res=Connectivity.get_records_sql(strings[0]);
+            return res;
+        }
+
+        @Override
+        protected void onPreExecute()
+        {
+            pd=ProgressDialog.show(cm_grading_report_clf_level.this,"ProgressDialog","Wait for a few Seconds");
+        }
+
+        @Override
+        protected void onPostExecute(String res)
+        {
+            disp_all(res);
+            pd.dismiss();
+        }
+    }//end of myclass_show_data
+
+    public void disp_all(String res)
+    {
+        ArrayList<String> al=new ArrayList<String>();
+        String [] arr=res.split(":::");
+        int llen=0;
+
+        if(arr.length>=1 && arr[0].split("__").length>1)
+        {
+            for (String str:arr)
+            {
+                al.add(str);
+                llen += 120;
+            }
+            LstViewAdapter_show_data adapter = new LstViewAdapter_show_data(this,R.layout.template_cm_grading_report_clf_level,R.id.lbl_template_cm_grading_report_clf_level_cm_nm, arr);
+            lst_view1.setAdapter(adapter);
+
+            ViewGroup.LayoutParams par = lst_view1.getLayoutParams();
+            par.height = llen;
+            lst_view1.setLayoutParams(par);
+            lst_view1.requestLayout();
+        }
+        else
+        {
+            lst_view1.setAdapter(null);
+        }
+
+    }
+
+    class LstViewAdapter_show_data extends ArrayAdapter<String>
+    {
+        Context context;
+        int groupid;
+        ArrayList<String> desc;
+        String[] item_list;
+
+        public LstViewAdapter_show_data(Context context, int vg,int id, String[] item_list)
+        {
+            super(context, vg,id, item_list);
+            this.context=context;
+            groupid=vg;
+            this.item_list=item_list;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent)
+        {
+            View rowView=convertView;
+            ViewHolder vh1=new ViewHolder();
+
+            if(rowView==null)
+            {
+                LayoutInflater injector=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                rowView=injector.inflate(groupid,parent,false);
+                vh1.lbl_cm_nm=(TextView)rowView.findViewById(R.id.lbl_template_cm_grading_report_clf_level_cm_nm);
+                vh1.lbl_cm_hus_nm=(TextView)rowView.findViewById(R.id.lbl_template_cm_grading_report_clf_level_cm_hus_nm);
+                vh1.lbl_cm_marks=(TextView)rowView.findViewById(R.id.lbl_template_cm_grading_report_clf_level_marks);
+                vh1.lbl_cm_grade=(TextView)rowView.findViewById(R.id.lbl_template_cm_grading_report_clf_level_grade);
+
+
+                rowView.setTag(vh1);
+            }
+            String [] temp;
+            temp=item_list[position].split("__");
+
+            vh1=(ViewHolder)rowView.getTag();
+
+            vh1.lbl_cm_nm.setText(temp[1]);
+            vh1.lbl_cm_hus_nm.setText("("+temp[2]+")");
+            vh1.lbl_cm_marks.setText(temp[3]);
+            vh1.lbl_cm_grade.setText(temp[4]);
+
+            return rowView;
+
+        }//end of getView
+
+        class ViewHolder
+        {
+            public TextView lbl_cm_nm;
+            public TextView lbl_cm_hus_nm;
+            public TextView lbl_cm_marks;
+            public TextView lbl_cm_grade;
+        }
+
+    }//end of LstViewAdapter_show_data
+
+}
