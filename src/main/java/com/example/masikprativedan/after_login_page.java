@@ -216,6 +216,12 @@ public class after_login_page extends AppCompatActivity {
                 }
             }
         });
+        findViewById(R.id.btn_after_login_page_change_password).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(after_login_page.this, change_password.class));
+            }
+        });
         btn_activate_user.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -16,7 +16,7 @@ public class calculate_clf_masik_grading extends AppCompatActivity {
 
         if(Utility.check_network_Available(this))
         {
-            wv_report_opt.loadUrl("http://203.0.113.10/mp_reports/default.aspx?uid=" + user_info.user_id + "&pwd=" + user_info.pwd);
+            wv_report_opt.loadUrl("http://" + getString(R.string.report_server) + "/mp_reports/default.aspx?uid=" + user_info.user_id + "&pwd=" + user_info.pwd);
             wv_report_opt.getSettings().setJavaScriptEnabled(true);
             wv_report_opt.setWebViewClient(new WebViewClient());
         }

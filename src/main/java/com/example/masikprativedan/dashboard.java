@@ -40,7 +40,7 @@ public class dashboard extends AppCompatActivity {
         lbl_heading_of_listview=(TextView) findViewById(R.id.lbl_dashboard_listview_heading);
         lstview1=(ListView) findViewById(R.id.lst_dashboard_lv1);
 
-        if(user_info.ulevel.equalsIgnoreCase("Admin User")){
+        if(user_info.ulevel.equalsIgnoreCase("Admin User") || user_info.ulevel.equalsIgnoreCase("Super Admin User")){
             String qry_shg="select count(*) from shg_masik_prativedan";
             String qry_vo="select count(*) from vo_masik_prativedan";
             String qry_clf="select count(*) from clf_masik_prativedan";

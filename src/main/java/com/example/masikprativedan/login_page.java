@@ -68,6 +68,13 @@ public class login_page extends AppCompatActivity
         });
         //end of btn_report
 
+        findViewById(R.id.btn_login_page_reset_password).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(login_page.this, reset_password.class));
+            }
+        });
+
     }
 
     @Override

@@ -35,7 +35,7 @@ public class manage_user extends AppCompatActivity {
         lstview=findViewById(R.id.lst_manage_user_lv1);
 
         String qry = "select t1.user_id,t1.name,t2.active,t1.user_type from M_Profile t1 join user_table t2 on t1.user_id=t2.user_id  order by t1.name";
-        if (user_info.ulevel.equalsIgnoreCase("Admin User")) {
+        if (user_info.ulevel.equalsIgnoreCase("Admin User") || user_info.ulevel.equalsIgnoreCase("Super Admin User")) {
             qry = "select t1.user_id,t1.name,t2.active,t1.user_type,case when t1.block_name is null then '.' else t1.block_name end 'block_name',case when t1.clf_name is null then '.' else t1.clf_name end 'clf_name' from M_Profile t1 join user_table t2 on t1.user_id=t2.user_id  order by t1.name";
         } else if (user_info.ulevel.equalsIgnoreCase("State User")) {
             qry = "select t1.user_id,t1.name,t2.active,t1.user_type,case when t1.block_name is null then '.' else t1.block_name end 'block_name',case when t1.clf_name is null then '.' else t1.clf_name end 'clf_name' from M_Profile t1 join user_table t2 on t1.user_id=t2.user_id where t1.user_type not in('Admin User','State User') order by t1.user_type,name";
@@ -59,7 +59,7 @@ public class manage_user extends AppCompatActivity {
                     // quotes doubled so the search text stays inside the SQL literal
                     String srch = txt_srch.getText().toString().replace("'", "''");
                     String qry = "select t1.user_id,t1.name,t2.active,t1.user_type,case when t1.block_name is null then '.' else t1.block_name end 'block_name',case when t1.clf_name is null then '.' else t1.clf_name end 'clf_name' from M_Profile t1  join user_table t2 on t1.user_id=t2.user_id where t1.district_code='" + user_info.dist_code + "' and t1.user_type in('District User','Block User','CLF User') and (t1.user_id like '%" + srch + "%' or t1.name like '%" + srch + "%' ) order by t1.user_type,name";
-                    if (user_info.ulevel.equalsIgnoreCase("Admin User")) {
+                    if (user_info.ulevel.equalsIgnoreCase("Admin User") || user_info.ulevel.equalsIgnoreCase("Super Admin User")) {
                         qry = "select t1.user_id,t1.name,t2.active,t1.user_type,case when t1.block_name is null then '.' else t1.block_name end 'block_name',case when t1.clf_name is null then '.' else t1.clf_name end 'clf_name' from M_Profile t1  join user_table t2 on t1.user_id=t2.user_id where  t1.user_id like '%" + srch + "%' or t1.name like '%" + srch + "%'  order by t1.user_type,name";
                     } else if (user_info.ulevel.equalsIgnoreCase("State User")) {
                         qry = "select t1.user_id,t1.name,t2.active,t1.user_type,case when t1.block_name is null then '.' else t1.block_name end 'block_name',case when t1.clf_name is null then '.' else t1.clf_name end 'clf_name' from M_Profile t1 join user_table t2 on t1.user_id=t2.user_id where t1.user_type not in('Admin User','State User') and (t1.user_id like '%" + srch + "%' or t1.name like '%" + srch + "%') order by t1.user_type,name";
@@ -177,7 +177,7 @@ public class manage_user extends AppCompatActivity {
             if(s.equalsIgnoreCase("1")){
                 String srch = txt_srch.getText().toString().replace("'", "''");
                 String qry = "select t1.user_id,t1.name,t2.active,t1.user_type,case when t1.block_name is null then '.' else t1.block_name end 'block_name',case when t1.clf_name is null then '.' else t1.clf_name end 'clf_name' from M_Profile t1  join user_table t2 on t1.user_id=t2.user_id where t1.district_code='" + user_info.dist_code + "' and t1.user_type in('District User','Block User','CLF User') and (t1.user_id like '%" + srch + "%' or t1.name like '%" + srch + "%' ) order by t1.user_type,name";
-                if (user_info.ulevel.equalsIgnoreCase("Admin User")) {
+                if (user_info.ulevel.equalsIgnoreCase("Admin User") || user_info.ulevel.equalsIgnoreCase("Super Admin User")) {
                     qry = "select t1.user_id,t1.name,t2.active,t1.user_type,case when t1.block_name is null then '.' else t1.block_name end 'block_name',case when t1.clf_name is null then '.' else t1.clf_name end 'clf_name' from M_Profile t1  join user_table t2 on t1.user_id=t2.user_id where  t1.user_id like '%" + srch + "%' or t1.name like '%" + srch + "%'  order by t1.user_type,name";
                 } else if (user_info.ulevel.equalsIgnoreCase("State User")) {
                     qry = "select t1.user_id,t1.name,t2.active,t1.user_type,case when t1.block_name is null then '.' else t1.block_name end 'block_name',case when t1.clf_name is null then '.' else t1.clf_name end 'clf_name' from M_Profile t1 join user_table t2 on t1.user_id=t2.user_id where t1.user_type not in('Admin User','State User') and (t1.user_id like '%" + srch + "%' or t1.name like '%" + srch + "%') order by t1.user_type,name";

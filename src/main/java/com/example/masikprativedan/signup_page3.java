@@ -48,7 +48,7 @@ public class signup_page3 extends AppCompatActivity
         cmb_clf=(Spinner) findViewById(R.id.cmb_signup_page3_clf);
         txt_nm=(EditText)findViewById(R.id.txt_signup_page3_nm);
         txt_hus_nm =(EditText)findViewById(R.id.txt_signup_page3_hus_nm);
-        txt_qualification =(EditText)findViewById(R.id.txt_signup_page3_hus_nm);
+        txt_qualification =(EditText)findViewById(R.id.txt_signup_page3_qualification);
         txt_mob=(EditText) findViewById(R.id.txt_signup_page3_mob);
         txt_adhar_no=(EditText) findViewById(R.id.txt_signup_page3_adhar_no);
         txt_address=(EditText) findViewById(R.id.txt_signup_page3_address);
@@ -57,6 +57,7 @@ public class signup_page3 extends AppCompatActivity
         txt_pwd2=(EditText)findViewById(R.id.txt_signup_page3_pass2);
         lbl_uid=(TextView)findViewById(R.id.lbl_signup_page3_uid);
         lbl_utype=(TextView)findViewById(R.id.lbl_signup_page3_utype);
+        lbl_utype.setText(getIntent().getStringExtra("user_type"));
         lbl_select_dow=(TextView)findViewById(R.id.lbl_signup_page3_dow);
         img_select_dow=(ImageView)findViewById(R.id.img_signup_page3_select_dow);
         lbl_select_dob=(TextView) findViewById(R.id.lbl_signup_page3_dob);
