@@ -200,7 +200,7 @@ public class signup_page2 extends AppCompatActivity {
         protected void onPostExecute(String result) {
             pd.dismiss();
             arr = result.split(":::");
-            if (arr.length > 1) {
+            if (arr[0].split("__").length > 1) {
                 al.add(0, "---SELECT BLOCK---");
                 for (String a : arr) {
                     String tmp_arr[] = a.split("__");
@@ -260,7 +260,7 @@ public class signup_page2 extends AppCompatActivity {
         protected void onPostExecute(String result) {
             pd.dismiss();
             arr = result.split(":::");
-            if (arr.length > 1) {
+            if (arr[0].split("__").length > 1) {
                 al.add(0, "---SELECT DISTRICT---");
                 for (String a : arr) {
                     String tmp_arr[] = a.split("__");

@@ -4,11 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTestBase {
+
+    @Test
+    public void launcher_shows_login_screen() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(login_page.class.getName(), launch.getComponent().getClassName());
+        login_page login = start(login_page.class, launch);
+        assertTrue(shown(login, R.id.txt_login_page_user_id) && shown(login, R.id.txt_login_page_pwd) && shown(login, R.id.btn_login_page_submit));
+    }
 
     @Test
     public void active_user_reaches_menu_with_details() {
@@ -29,9 +41,9 @@ public class LoginTest extends AppTestBase {
         sql("insert into M_Profile(user_id,user_type,name) values('u2','Block User','Ram')",
                 "insert into user_table(user_id,password,active) values('u2','pw',0)");
         login_page login = start(login_page.class);
+        type(login, R.id.txt_login_page_user_id, "u2");
         click(login, R.id.btn_login_page_submit);
         assertEquals("Invalid user id or password.", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.txt_login_page_user_id, "u2");
         type(login, R.id.txt_login_page_pwd, "pw");
         click(login, R.id.btn_login_page_submit);
         assertEquals("User is not active, Please contact super admin.", last_message());
