@@ -2,9 +2,9 @@
  * Stand-in for the app's two database servers (SQL Server and Oracle), used by the tests and the start.
  * A JDBC driver for URLs "jdbc:standin:<database>": each name is one in-process H2 database
  * (MODE=MSSQLServer, default schema dbo, kept for the JVM's life), created at first use from the app's
- * schema.sql and this stand-in's stub_seed.sql. Every statement goes to H2 after the T-SQL forms that H2
- * does not take are rewritten: convert(varchar(n), X, 105), string-literal column aliases,
- * COLLATE DATABASE_DEFAULT, and '' given for an int column.
+ * schema.sql and this stand-in's stub_seed.sql. Each statement prepared on its connections goes to H2
+ * after the T-SQL forms that H2 does not take are rewritten: convert(varchar(n), X, 105), string-literal
+ * column aliases, COLLATE DATABASE_DEFAULT, and '' given for an int column.
  */
 package standin;
 
