@@ -55,8 +55,9 @@ public class DashboardTest extends AppTestBase {
     }
 
     @Test
-    public void admin_dashboard_opens_district_status() {
-        dashboard d = open_dashboard("Admin User", "");
+    public void super_admin_dashboard_opens_district_status() {
+        // a Super Admin User gets the Admin User's dashboard
+        dashboard d = open_dashboard("Super Admin User", "");
         assertEquals("3|1|2|2|2|1|", texts(d.getWindow().getDecorView(), R.id.lbl_dashboard_tot_shg_mp_entry, R.id.lbl_dashboard_today_shg_mp_entry,
                 R.id.lbl_dashboard_tot_vo_mp_entry, R.id.lbl_dashboard_today_vo_mp_entry, R.id.lbl_dashboard_tot_clf_mp_entry, R.id.lbl_dashboard_today_clf_mp_entry));
         assertEquals(List.of("Gaya|1|1|0|", "Patna|2|1|2|"), rows(d, R.id.lst_dashboard_lv1, DIST_ROW));
