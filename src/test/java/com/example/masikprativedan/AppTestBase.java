@@ -122,14 +122,18 @@ public abstract class AppTestBase {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    // the messages of the alert dialogs shown so far, progress dialogs left out
+    // the alert dialogs shown so far, progress dialogs left out
+    static List<AlertDialog> alerts() {
+        List<AlertDialog> list = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && !(d instanceof ProgressDialog)) list.add((AlertDialog) d);
+        }
+        return list;
+    }
+
     static List<String> messages() {
         List<String> list = new ArrayList<>();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof AlertDialog && !(d instanceof ProgressDialog)) {
-                list.add(String.valueOf(shadowOf((AlertDialog) d).getMessage()));
-            }
-        }
+        for (AlertDialog d : alerts()) list.add(String.valueOf(shadowOf(d).getMessage()));
         return list;
     }
 
@@ -140,11 +144,8 @@ public abstract class AppTestBase {
 
     // presses a button (AlertDialog.BUTTON_POSITIVE / _NEGATIVE) of the last alert dialog
     static void answer(int button) {
-        AlertDialog last = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof AlertDialog && !(d instanceof ProgressDialog)) last = (AlertDialog) d;
-        }
-        last.getButton(button).performClick();
+        List<AlertDialog> list = alerts();
+        list.get(list.size() - 1).getButton(button).performClick();
         idle();
     }
 }
