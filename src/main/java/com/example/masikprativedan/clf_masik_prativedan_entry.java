@@ -379,7 +379,6 @@ public class clf_masik_prativedan_entry extends AppCompatActivity {
     }
 
     void clear_all_fields2(){
-        lbl_select_doe.setText("");
         lbl_sl_3.setText("");
         lbl_sl_4.setText("");
         lbl_sl_5a_1.setText("");
