@@ -4,18 +4,20 @@
  * (MODE=MSSQLServer, default schema dbo, kept for the JVM's life), created at first use from the app's
  * schema.sql and this stand-in's stub_seed.sql. Each statement prepared on its connections goes to H2
  * after the T-SQL forms that H2 does not take are rewritten: convert(varchar(n), X, 105), string-literal
- * column aliases, COLLATE DATABASE_DEFAULT, and '' given for an int column.
+ * column aliases, COLLATE DATABASE_DEFAULT, and '' given for an int column (in the SQL or bound to a parameter).
  */
 package standin;
 
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -41,6 +43,8 @@ public class TsqlH2Driver implements Driver {
     static final Pattern INSERT = Pattern.compile("\\s*insert\\s+into\\s+([\\w.]+)\\s*\\((.*?)\\)\\s*values\\s*\\((.*)\\)\\s*", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
     static final Pattern UPDATE = Pattern.compile("\\s*update\\s+([\\w.]+)\\s+set\\s+(.*?)(\\s+where\\s+.*)?", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
     static final Pattern EMPTY = Pattern.compile("'\\s*'");
+    static final Set<Integer> NUMERIC = Set.of(Types.INTEGER, Types.SMALLINT, Types.BIGINT, Types.TINYINT, Types.NUMERIC,
+            Types.DECIMAL, Types.DOUBLE, Types.FLOAT, Types.REAL);
 
     static {
         try {
@@ -70,13 +74,25 @@ public class TsqlH2Driver implements Driver {
             }
         }
         return (Connection) Proxy.newProxyInstance(TsqlH2Driver.class.getClassLoader(), new Class<?>[]{Connection.class}, (proxy, method, args) -> {
-            if (method.getName().equals("prepareStatement")) args[0] = rewrite(h2, (String) args[0]);
-            try {
-                return method.invoke(h2, args);
-            } catch (InvocationTargetException e) {
-                throw e.getCause();
-            }
+            if (!method.getName().equals("prepareStatement")) return call(method, h2, args);
+            args[0] = rewrite(h2, (String) args[0]);
+            PreparedStatement st = (PreparedStatement) call(method, h2, args);
+            return Proxy.newProxyInstance(TsqlH2Driver.class.getClassLoader(), new Class<?>[]{PreparedStatement.class}, (p, m, a) -> {
+                // '' bound to a numeric parameter -> 0, as SQL Server converts it
+                if (m.getName().equals("setString") && "".equals(a[1]) && NUMERIC.contains(st.getParameterMetaData().getParameterType((int) a[0]))) {
+                    a[1] = "0";
+                }
+                return call(m, st, a);
+            });
         });
+    }
+
+    static Object call(Method method, Object target, Object[] args) throws Throwable {
+        try {
+            return method.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 
     static String script(String name) throws SQLException {
@@ -179,11 +195,7 @@ public class TsqlH2Driver implements Driver {
         Set<String> cols = new HashSet<>();
         try (ResultSet rs = h2.getMetaData().getColumns(null, "DBO", name, null)) {
             while (rs.next()) {
-                int type = rs.getInt("DATA_TYPE");
-                if (type == Types.INTEGER || type == Types.SMALLINT || type == Types.BIGINT || type == Types.TINYINT
-                        || type == Types.NUMERIC || type == Types.DECIMAL || type == Types.DOUBLE || type == Types.FLOAT || type == Types.REAL) {
-                    cols.add(rs.getString("COLUMN_NAME"));
-                }
+                if (NUMERIC.contains(rs.getInt("DATA_TYPE"))) cols.add(rs.getString("COLUMN_NAME"));
             }
         }
         return cols;

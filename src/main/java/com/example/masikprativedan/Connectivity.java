@@ -34,13 +34,19 @@ public class Connectivity {
         return DriverManager.getConnection(setting(server + ".url"), setting(server + ".user"), setting(server + ".password"));
     }
 
+    // the statement with each ? given its value, in order
+    static PreparedStatement prepare(Connection con, String qry, String... params) throws Exception {
+        PreparedStatement st = con.prepareStatement(qry);
+        for (int i = 0; i < params.length; i++) {
+            st.setString(i + 1, params[i]);
+        }
+        return st;
+    }
+
     // rows of the query, at most max_rows of them, at most max_fields fields each
     static String read(String server, String qry, int max_rows, int max_fields, String... params) {
         StringBuilder res = new StringBuilder();
-        try (Connection con = connect(server); PreparedStatement st = con.prepareStatement(qry)) {
-            for (int i = 0; i < params.length; i++) {
-                st.setString(i + 1, params[i]);
-            }
+        try (Connection con = connect(server); PreparedStatement st = prepare(con, qry, params)) {
             try (ResultSet rs = st.executeQuery()) {
                 int fields = Math.min(max_fields, rs.getMetaData().getColumnCount());
                 for (int row = 0; row < max_rows && rs.next(); row++) {
@@ -62,12 +68,12 @@ public class Connectivity {
         return read("sql", qry, Integer.MAX_VALUE, Integer.MAX_VALUE, params);
     }
 
-    public static String get_one_row_sql(String qry) {
-        return read("sql", qry, 1, Integer.MAX_VALUE);
+    public static String get_one_row_sql(String qry, String... params) {
+        return read("sql", qry, 1, Integer.MAX_VALUE, params);
     }
 
-    public static String find_one_record_sql(String qry) {
-        return read("sql", qry, 1, 1);
+    public static String find_one_record_sql(String qry, String... params) {
+        return read("sql", qry, 1, 1, params);
     }
 
     public static String get_records_orcl(String qry) {
@@ -75,8 +81,8 @@ public class Connectivity {
     }
 
     // the affected-row count as text, "0" when the statement fails
-    public static String save_record_sql(String qry) {
-        try (Connection con = connect("sql"); PreparedStatement st = con.prepareStatement(qry)) {
+    public static String save_record_sql(String qry, String... params) {
+        try (Connection con = connect("sql"); PreparedStatement st = prepare(con, qry, params)) {
             return "" + st.executeUpdate();
         } catch (Exception e) {
             return "0";
