@@ -21,6 +21,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class cm_grading_entry extends AppCompatActivity {
 
@@ -64,8 +65,8 @@ public class cm_grading_entry extends AppCompatActivity {
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // queries are joined with ":::" and run one by one in myclass_save_data
-                String qry="";
+                // each query with its values, run one by one in myclass_save_data
+                ArrayList<String[]> qry=new ArrayList<>();
                 boolean flag=false;
                 for(int i=0;i<tot_shg;i++)
                 {
@@ -95,20 +96,22 @@ public class cm_grading_entry extends AppCompatActivity {
                         String shg_formation_date=arr_shg_list[i].split("__")[2];
                         shg_formation_date=shg_formation_date.substring(0,10);
 
-                        qry += "insert into cm_grading_entry(year,cm_id,cm_name,cm_hus_fat_name,SHG_ID,SHG_Name,SHG_Formation_Date,Month1,Month2,Month3,Month4,Month5,Month6,from_month,to_month,entry_date,entry_by,clf_id) values('"+year+"','"+cm_id+"','"+cm_nm+"','"+cm_hus_fat_nm+"','"+shg_id+"','"+shg_nm+"','"+shg_formation_date+"','"+month1_val+"','"+month2_val+"','"+month3_val+"','"+month4_val+"','"+month5_val+"','"+month6_val+"','"+from_month+"','"+to_month+"',getdate(),'"+user_info.user_id+"','"+ user_info.clf_id +"'):::";
+                        qry.add(new String[]{"insert into cm_grading_entry(year,cm_id,cm_name,cm_hus_fat_name,SHG_ID,SHG_Name,SHG_Formation_Date,Month1,Month2,Month3,Month4,Month5,Month6,from_month,to_month,entry_date,entry_by,clf_id) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,getdate(),?,?)",
+                                year,cm_id,cm_nm,cm_hus_fat_nm,shg_id,shg_nm,shg_formation_date,month1_val,month2_val,month3_val,month4_val,month5_val,month6_val,from_month,to_month,user_info.user_id,user_info.clf_id});
                     }
                     else{
-                        qry+="update cm_grading_entry set Month1='"+month1_val+"',Month2='"+month2_val+"',Month3='"+month3_val+"',Month4='"+month4_val+"',Month5='"+month5_val+"',Month6='"+month6_val+"',from_month='"+from_month+"',to_month='"+to_month+"' where year='"+year+"' and cm_id='"+cm_id+"' and shg_id='"+shg_id+"':::";
+                        qry.add(new String[]{"update cm_grading_entry set Month1=?,Month2=?,Month3=?,Month4=?,Month5=?,Month6=?,from_month=?,to_month=? where year=? and cm_id=? and shg_id=?",
+                                month1_val,month2_val,month3_val,month4_val,month5_val,month6_val,from_month,to_month,year,cm_id,shg_id});
                     }
                 }
 
-                if(qry.length()>10)
+                if(qry.size()>0)
                 {
                     if(flag)
                         Utility.msgdlg(cm_grading_entry.this,"","30 से अधिक अंक नहीं दे सकते हैं").show();
                     else {
                         myclass_save_data save_task = new myclass_save_data();
-                        save_task.execute(qry);
+                        save_task.execute(qry.toArray(new String[0][]));
                     }
                 }
             }
@@ -146,6 +149,14 @@ public class cm_grading_entry extends AppCompatActivity {
         });
     }
 
+    // the height of one SHG row as laid out on this screen, so that the list lays out every row
+    int row_height()
+    {
+        View row = getLayoutInflater().inflate(R.layout.template_cm_grading_entry, lv_shg_name, false);
+        row.measure(View.MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED);
+        return row.getMeasuredHeight() + lv_shg_name.getDividerHeight();
+    }
+
     public  void disp_all_from_sql(String res)
     {
         ArrayList<String> al = new ArrayList<>();
@@ -154,12 +165,12 @@ public class cm_grading_entry extends AppCompatActivity {
 
         if (arr.length >= 1 && arr[0].split("__").length > 1) {
 
-            int height = 0;
+            int height = 0, row_height = row_height();
             tot_shg=0;
             for (String str : arr) {
 
                 al.add(str);
-                height += 120;
+                height += row_height;
                 tot_shg++;
             }
 
@@ -202,12 +213,12 @@ public class cm_grading_entry extends AppCompatActivity {
 
         if (arr.length >= 1 && arr[0].split("__").length > 1) {
 
-            int height = 0;
+            int height = 0, row_height = row_height();
             tot_shg=0;
             for (String str : arr) {
 
                 al.add(str);
-                height += 120;
+                height += row_height;
                 tot_shg++;
             }
 
@@ -301,7 +312,8 @@ public class cm_grading_entry extends AppCompatActivity {
                             }
                             else
                             {
-                                Connectivity.save_record_sql("insert into cm_grading_data_final_submit(cm_id,year,from_month,to_month,final_submit) values('"+cm_id+"','"+year+"','"+from_month+"','"+to_month+"',0)");
+                                if(final_submit.isEmpty())
+                                    Connectivity.save_record_sql("insert into cm_grading_data_final_submit(cm_id,year,from_month,to_month,final_submit) values('"+cm_id+"','"+year+"','"+from_month+"','"+to_month+"',0)");
                                 btn_final_submit.setVisibility(View.VISIBLE);
                             }
                         }
@@ -375,16 +387,15 @@ public class cm_grading_entry extends AppCompatActivity {
         }
     }
 
-    class myclass_save_data extends AsyncTask<String,String,String>
+    class myclass_save_data extends AsyncTask<String[],String,String>
     {
         ProgressDialog pd;
         @Override
-        protected String doInBackground(String... params) {
-            String arr[]=params[0].split(":::");
+        protected String doInBackground(String[]... params) {
             String flag="false";
-            for(String qry: arr)
+            for(String[] qry: params)
             {
-                String res=Connectivity.save_record_sql(qry);
+                String res=Connectivity.save_record_sql(qry[0], Arrays.copyOfRange(qry, 1, qry.length));
                 if(res.equalsIgnoreCase("1") || Integer.parseInt(res)>0)
                 {
                     flag="true";

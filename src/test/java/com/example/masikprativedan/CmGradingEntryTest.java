@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +24,7 @@ public class CmGradingEntryTest extends AppTestBase {
         sql("insert into MP_parent_cbo(cbo_id,PARENT_CBO_ID) values('V1','1014157')",
                 "insert into MP_parent_cbo(cbo_id,PARENT_CBO_ID) values('S1','V1')",
                 "insert into MP_SHG_CM(cbo_id,cm_id,cm_name,hus_fat_name) values('S1','CM1','Gita','Mohan')",
-                "insert into m_cbo(cbo_id,cbo_name,FORMATION_DATE,RECORD_STATUS) values('S1','Laxmi SHG','2019-05-01',1)",
+                "insert into m_cbo(cbo_id,cbo_name,FORMATION_DATE,RECORD_STATUS) values('S1','Laxmi''s SHG','2019-05-01',1)",
                 "insert into m_cbo(cbo_id,cbo_name,FORMATION_DATE,RECORD_STATUS) values('S2','Asha SHG','2019-06-01',1)",
                 "insert into m_cbo(cbo_id,cbo_name,FORMATION_DATE,RECORD_STATUS) values('S3','Usha SHG','2019-07-01',0)",
                 "insert into MP_cbo_member(CBO_ID,MEMBER_ID,DESIGNATION_ID,RECORD_STATUS) values('S1','CM1',9,1)",
@@ -59,7 +60,7 @@ public class CmGradingEntryTest extends AppTestBase {
         assertEquals("Submit Data", text(e, R.id.btn_cm_grading_entry_submit));
         click(e, R.id.btn_cm_grading_entry_submit);
         assertEquals("Successfully Submitted/Updated", last_message());
-        assertEquals("S1__Laxmi SHG__2019-05-01__1__2__3__4__5__6__Apr__Sept__1014157:::S2__Asha SHG__2019-06-01__11__12__13__14__15__16__Apr__Sept__1014157",
+        assertEquals("S1__Laxmi's SHG__2019-05-01__1__2__3__4__5__6__Apr__Sept__1014157:::S2__Asha SHG__2019-06-01__11__12__13__14__15__16__Apr__Sept__1014157",
                 Connectivity.get_records_sql("select shg_id,shg_name,SHG_Formation_Date,month1,month2,month3,month4,month5,month6,from_month,to_month,clf_id"
                         + " from cm_grading_entry where year=2020 and cm_id='CM1' order by shg_id"));
 
@@ -72,6 +73,23 @@ public class CmGradingEntryTest extends AppTestBase {
         click(again, R.id.btn_cm_grading_entry_submit);
         assertEquals("Successfully Submitted/Updated", last_message());
         assertEquals("30", Connectivity.find_one_record_sql("select month6 from cm_grading_entry where shg_id='S2'"));
+    }
+
+    // rows taller than on a low-density screen: each row is laid out and saved
+    @Test
+    @Config(qualifiers = "xxxhdpi")
+    public void every_shg_row_laid_out_and_saved() {
+        cm_of_two_shgs();
+        sql("insert into m_cbo(cbo_id,cbo_name,FORMATION_DATE,RECORD_STATUS) values('S4','Gauri SHG','2019-08-01',1)",
+                "insert into m_cbo(cbo_id,cbo_name,FORMATION_DATE,RECORD_STATUS) values('S5','Rani SHG','2019-09-01',1)",
+                "insert into MP_cbo_member(CBO_ID,MEMBER_ID,DESIGNATION_ID,RECORD_STATUS) values('S4','CM1',9,1)",
+                "insert into MP_cbo_member(CBO_ID,MEMBER_ID,DESIGNATION_ID,RECORD_STATUS) values('S5','CM1',9,1)");
+        cm_grading_entry e = pick_cm();
+        assertEquals(4, ((ListView) e.findViewById(R.id.lst_cm_grading_entry_lv1)).getChildCount());
+        mark(e, 3, 0).setText("7");
+        click(e, R.id.btn_cm_grading_entry_submit);
+        assertEquals("Successfully Submitted/Updated", last_message());
+        assertEquals("S1__0:::S2__0:::S4__0:::S5__7", Connectivity.get_records_sql("select shg_id,month1 from cm_grading_entry order by shg_id"));
     }
 
     @Test
