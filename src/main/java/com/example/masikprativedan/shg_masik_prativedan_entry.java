@@ -249,7 +249,7 @@ public class shg_masik_prativedan_entry extends AppCompatActivity {
                         if (Utility.get_current_month() >= 1)
                             al_month.add("Feb");
                         if (Utility.get_current_month() >= 2)
-                            al_month.add("Mar");
+                            al_month.add("March");
                         if (Utility.get_current_month() >= 3)
                             al_month.add("Apr");
                         if (Utility.get_current_month() >= 4)
@@ -314,6 +314,8 @@ public class shg_masik_prativedan_entry extends AppCompatActivity {
                                 }
 
                             } else {
+                                month = "";
+                                month_name = "";
                                 clear_all_fields1();
                                 clear_all_fields2();
                             }
@@ -632,6 +634,7 @@ public class shg_masik_prativedan_entry extends AppCompatActivity {
             pd.dismiss();
             if(res.equalsIgnoreCase("1")) {
                 Utility.msgdlg(shg_masik_prativedan_entry.this, "Jeevika", "Successfully Submitted").show();
+                btn_submit.setVisibility(View.GONE);
                 save_shg_grading();
             }else{
                 Utility.msgdlg(shg_masik_prativedan_entry.this, "Jeevika","Record not Submitted due to server problem.").show();

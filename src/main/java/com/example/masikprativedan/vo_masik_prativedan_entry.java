@@ -6,7 +6,8 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.KeyEvent;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -187,7 +188,7 @@ public class vo_masik_prativedan_entry  extends AppCompatActivity {
                         al_month.add("---SELECT---");
                         if(Utility.get_current_month()>=0){al_month.add("Jan");}
                         if(Utility.get_current_month()>=1){al_month.add("Feb");}
-                        if(Utility.get_current_month()>=2){al_month.add("Mar");}
+                        if(Utility.get_current_month()>=2){al_month.add("March");}
                         if(Utility.get_current_month()>=3){al_month.add("Apr");}
                         if(Utility.get_current_month()>=4){al_month.add("May");}
                         if(Utility.get_current_month()>=5){al_month.add("June");}
@@ -237,6 +238,8 @@ public class vo_masik_prativedan_entry  extends AppCompatActivity {
                                     m3.execute(qry_fetch_cumulative_data);
                                 }
                             }else{
+                                month="";
+                                month_name="";
                                 clear_all_fields1();
                                 clear_all_fields2();
                             }
@@ -256,9 +259,15 @@ public class vo_masik_prativedan_entry  extends AppCompatActivity {
             }
         });
 
-        txt_sl_4a_1.setOnKeyListener(new View.OnKeyListener() {
+        txt_sl_4a_1.addTextChangedListener(new TextWatcher() {
             @Override
-            public boolean onKey(View v, int keyCode, KeyEvent event) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+            @Override
+            public void afterTextChanged(Editable s) {
                 int per=0;
                 if(txt_sl_4a_1.getText().length()>0 && txt_sl_4a_2.getText().length()>0){
                     try {
@@ -268,12 +277,17 @@ public class vo_masik_prativedan_entry  extends AppCompatActivity {
                     }catch (Exception e){}
                     txt_sl_4a_3.setText(per+"%");
                 }
-                return false;
             }
         });
-        txt_sl_4a_2.setOnKeyListener(new View.OnKeyListener() {
+        txt_sl_4a_2.addTextChangedListener(new TextWatcher() {
             @Override
-            public boolean onKey(View v, int keyCode, KeyEvent event) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+            @Override
+            public void afterTextChanged(Editable s) {
                 int per=0;
                 if(txt_sl_4a_1.getText().length()>0 && txt_sl_4a_2.getText().length()>0){
                     try {
@@ -283,12 +297,17 @@ public class vo_masik_prativedan_entry  extends AppCompatActivity {
                     }catch (Exception e){}
                     txt_sl_4a_3.setText(per+"%");
                 }
-                return false;
             }
         });
-        txt_sl_4b_1.setOnKeyListener(new View.OnKeyListener() {
+        txt_sl_4b_1.addTextChangedListener(new TextWatcher() {
             @Override
-            public boolean onKey(View v, int keyCode, KeyEvent event) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+            @Override
+            public void afterTextChanged(Editable s) {
                 int per=0;
                 if(txt_sl_4b_1.getText().length()>0 && txt_sl_4b_2.getText().length()>0){
                     try {
@@ -298,12 +317,17 @@ public class vo_masik_prativedan_entry  extends AppCompatActivity {
                     }catch (Exception e){}
                     txt_sl_4b_3.setText(per+"%");
                 }
-                return false;
             }
         });
-        txt_sl_4b_2.setOnKeyListener(new View.OnKeyListener() {
+        txt_sl_4b_2.addTextChangedListener(new TextWatcher() {
             @Override
-            public boolean onKey(View v, int keyCode, KeyEvent event) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+            @Override
+            public void afterTextChanged(Editable s) {
                 int per=0;
                 if(txt_sl_4b_1.getText().length()>0 && txt_sl_4b_2.getText().length()>0){
                     try {
@@ -313,7 +337,6 @@ public class vo_masik_prativedan_entry  extends AppCompatActivity {
                     }catch (Exception e){}
                     txt_sl_4b_3.setText(per+"%");
                 }
-                return false;
             }
         });
 
@@ -742,6 +765,7 @@ public class vo_masik_prativedan_entry  extends AppCompatActivity {
             pd.dismiss();
             if(res.equalsIgnoreCase("1")){
                 Utility.msgdlg(vo_masik_prativedan_entry.this,"Gramin Sathi","Successfully Submitted").show();
+                btn_submit.setVisibility(View.GONE);
             }else{
                 Utility.msgdlg(vo_masik_prativedan_entry.this,"Gramin Sathi","Record not Submitted due to server problem.").show();
             }

@@ -23,11 +23,15 @@ public class ClfEntryTest extends AppTestBase {
         type(f, R.id.txt_clf_masik_prativedan_entry_tot_insurred_members, "18");
         pick(f, R.id.cmb_clf_masik_prativedan_entry_module_nm, "M1+M2");
         SignupTest.date(f, R.id.lbl_clf_masik_prativedan_entry_select_entry_date, 2021, 3, 3);
+        // typed without key events, as by the on-screen keyboard
+        ShgEntryTest.enter(f, R.id.txt_clf_masik_prativedan_entry_sl_5a_1, "10", R.id.txt_clf_masik_prativedan_entry_sl_5a_2, "5",
+                R.id.txt_clf_masik_prativedan_entry_sl_5b_1, "4", R.id.txt_clf_masik_prativedan_entry_sl_5b_2, "1");
+        assertEquals("50% 25%", text(f, R.id.txt_clf_masik_prativedan_entry_sl_5a_3) + " " + text(f, R.id.txt_clf_masik_prativedan_entry_sl_5b_3));
         click(f, R.id.btn_clf_masik_prativedan_entry_submit);
         answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals("Successfully Submitted", last_message());
-        assertEquals("2021__3__C1__2__3__21__18__M1+M2", Connectivity.get_one_row_sql(
-                "select year,month,clf_id,tot_vo_in_clf,tot_shg_in_clf,tot_member_in_clf,tot_insured_members,receive_module_nm from clf_masik_prativedan"));
+        assertEquals("2021__3__C1__2__3__21__18__M1+M2__50%__25%", Connectivity.get_one_row_sql(
+                "select year,month,clf_id,tot_vo_in_clf,tot_shg_in_clf,tot_member_in_clf,tot_insured_members,receive_module_nm,sl_5a3,sl_5b3 from clf_masik_prativedan"));
         // reopened with no earlier month, the entry keeps its saved date
         clf_masik_prativedan_entry again = start(clf_masik_prativedan_entry.class);
         ShgEntryTest.enter(again, R.id.cmb_clf_masik_prativedan_entry_year, "2021", R.id.cmb_clf_masik_prativedan_entry_month, "March");
