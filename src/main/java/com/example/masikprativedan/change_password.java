@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.util.Arrays;
+
 public class change_password extends AppCompatActivity {
     TextView lbl_user_id;
     EditText txt_old_pass,txt_new_pass1,txt_new_pass2;
@@ -34,11 +36,9 @@ public class change_password extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if(validate()){
-                    // single quotes are doubled so the values stay inside their SQL literals
-                    String qry="update login_table set password='"+txt_new_pass1.getText().toString().replace("'", "''")+"' where " +
-                            "user_id='"+lbl_user_id.getText().toString().replace("'", "''")+"' and password='"+txt_old_pass.getText().toString().replace("'", "''")+"'";
+                    String qry="update login_table set password=? where user_id=? and password=?";
                     myclass_change_password task=new myclass_change_password();
-                    task.execute(qry);
+                    task.execute(qry, txt_new_pass1.getText().toString(), lbl_user_id.getText().toString(), txt_old_pass.getText().toString());
                 }
             }
         });
@@ -67,7 +67,7 @@ public class change_password extends AppCompatActivity {
         } else if (txt_new_pass2.getText().toString().trim().length() == 0) {
             flag = false;msg = "Must input Confirm password.";
         }
-        else if (!txt_new_pass1.getText().toString().equalsIgnoreCase(txt_new_pass2.getText().toString())){
+        else if (!txt_new_pass1.getText().toString().equals(txt_new_pass2.getText().toString())){
             flag = false;msg = "Password and Confirm Password does not matched";
         }
         if (flag == false) {
@@ -79,7 +79,7 @@ public class change_password extends AppCompatActivity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... params) {
-            String res = Connectivity.save_record_sql(params[0]);
+            String res = Connectivity.save_record_sql(params[0], Arrays.copyOfRange(params, 1, params.length));
             return res;
         }
         @Override

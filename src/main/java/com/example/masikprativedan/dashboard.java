@@ -21,6 +21,7 @@ public class dashboard extends AppCompatActivity {
     ArrayList<String> al_entry_data = new ArrayList<>();
     TextView lbl_report_title,lbl_heading_of_listview,lbl_tot_shg_mp_entry,lbl_today_shg_mp_entry,lbl_tot_vo_mp_entry,lbl_today_vo_mp_entry,lbl_tot_clf_mp_entry,lbl_today_clf_mp_entry;
     ListView lstview1;
+    ProgressDialog pd;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -328,8 +329,14 @@ public class dashboard extends AppCompatActivity {
     }
 
 
+    // the list's progress dialog closes with the screen, also while the list is loading
+    @Override
+    protected void onDestroy() {
+        if(pd!=null) pd.dismiss();
+        super.onDestroy();
+    }
+
     class myclass_show_entry_count_details extends AsyncTask<String,String,String> {
-        ProgressDialog pd;
 
         @Override
         protected String doInBackground(String... params) {

@@ -41,24 +41,24 @@ public class report_entry_status_dist extends AppCompatActivity {
         lbl_tot_clf_mp_entry=(TextView)findViewById(R.id.lbl_report_entry_status_dist_tot_clf_mp_entry);
         lbl_today_clf_mp_entry=(TextView)findViewById(R.id.lbl_report_entry_status_dist_today_clf_mp_entry);
         lstview1=(ListView)findViewById(R.id.lv_report_entry_status_dist_lstview1);
-        String qry_shg="select count(*) from shg_masik_prativedan  where dist_code='"+dist_id+"'";
-        String qry_vo="select count(*) from vo_masik_prativedan where dist_code='"+dist_id+"'";
-        String qry_clf="select count(*) from clf_masik_prativedan where dist_code='"+dist_id+"'";
-        String qry_shg_today="select count(*) from shg_masik_prativedan where dist_code='"+dist_id+"' and convert(varchar(20),entry_date,105)=convert(varchar(20),getdate(),105)";
-        String qry_vo_today="select count(*) from vo_masik_prativedan where dist_code='"+dist_id+"' and convert(varchar(20),entry_date,105)=convert(varchar(20),getdate(),105)";
-        String qry_clf_today="select count(*) from clf_masik_prativedan where dist_code='"+dist_id+"' and convert(varchar(20),entry_date,105)=convert(varchar(20),getdate(),105)";
-        qry_shg=Connectivity.find_one_record_sql(qry_shg);
-        qry_vo=Connectivity.find_one_record_sql(qry_vo);
-        qry_clf=Connectivity.find_one_record_sql(qry_clf);
-        qry_shg_today=Connectivity.find_one_record_sql(qry_shg_today);
-        qry_vo_today=Connectivity.find_one_record_sql(qry_vo_today);
-        qry_clf_today=Connectivity.find_one_record_sql(qry_clf_today);
+        String qry_shg="select count(*) from shg_masik_prativedan  where dist_code=?";
+        String qry_vo="select count(*) from vo_masik_prativedan where dist_code=?";
+        String qry_clf="select count(*) from clf_masik_prativedan where dist_code=?";
+        String qry_shg_today="select count(*) from shg_masik_prativedan where dist_code=? and convert(varchar(20),entry_date,105)=convert(varchar(20),getdate(),105)";
+        String qry_vo_today="select count(*) from vo_masik_prativedan where dist_code=? and convert(varchar(20),entry_date,105)=convert(varchar(20),getdate(),105)";
+        String qry_clf_today="select count(*) from clf_masik_prativedan where dist_code=? and convert(varchar(20),entry_date,105)=convert(varchar(20),getdate(),105)";
+        qry_shg=Connectivity.find_one_record_sql(qry_shg, dist_id);
+        qry_vo=Connectivity.find_one_record_sql(qry_vo, dist_id);
+        qry_clf=Connectivity.find_one_record_sql(qry_clf, dist_id);
+        qry_shg_today=Connectivity.find_one_record_sql(qry_shg_today, dist_id);
+        qry_vo_today=Connectivity.find_one_record_sql(qry_vo_today, dist_id);
+        qry_clf_today=Connectivity.find_one_record_sql(qry_clf_today, dist_id);
         lbl_tot_shg_mp_entry.setText(qry_shg);lbl_today_shg_mp_entry.setText(qry_shg_today);lbl_tot_vo_mp_entry.setText(qry_vo);lbl_today_vo_mp_entry.setText(qry_vo_today);lbl_tot_clf_mp_entry.setText(qry_clf);lbl_today_clf_mp_entry.setText(qry_clf_today);
 
         String qry="select tt1.Block_ID, tt1.BLOCK_NAME 'Block Name',tt1.Tot_SHG 'Total SHG MP Entries',tt2.Tot_vo 'Total VO MP Entries',tt3.Tot_clf 'Total CLF MP Entries' " +
-                "from (select t2.BLOCK_ID, t2.BLOCK_NAME,count(t1.shg_id)'Tot_SHG' from shg_masik_prativedan t1 right join m_block t2 on t1.block_code=t2.BLOCK_ID where t2.DISTRICT_ID='"+dist_id+"' group by t2.BLOCK_ID,t2.BLOCK_NAME) tt1 " +
-                "join (select t2.BLOCK_ID, t2.BLOCK_NAME,count(t1.vo_id)'Tot_vo' from vo_masik_prativedan t1 right join m_block t2 on t1.block_code=t2.BLOCK_ID where t2.DISTRICT_ID='"+dist_id+"' group by t2.BLOCK_ID,t2.BLOCK_NAME) tt2 on " +
-                "tt1.BLOCK_ID=tt2.BLOCK_ID join (select t2.BLOCK_ID, t2.BLOCK_NAME,count(t1.clf_id)'Tot_clf' from clf_masik_prativedan t1 right join m_block t2 on t1.block_code=t2.BLOCK_ID where t2.DISTRICT_ID='"+dist_id+"' group by t2.BLOCK_ID,t2.BLOCK_NAME)" +
+                "from (select t2.BLOCK_ID, t2.BLOCK_NAME,count(t1.shg_id)'Tot_SHG' from shg_masik_prativedan t1 right join m_block t2 on t1.block_code=t2.BLOCK_ID where t2.DISTRICT_ID=? group by t2.BLOCK_ID,t2.BLOCK_NAME) tt1 " +
+                "join (select t2.BLOCK_ID, t2.BLOCK_NAME,count(t1.vo_id)'Tot_vo' from vo_masik_prativedan t1 right join m_block t2 on t1.block_code=t2.BLOCK_ID where t2.DISTRICT_ID=? group by t2.BLOCK_ID,t2.BLOCK_NAME) tt2 on " +
+                "tt1.BLOCK_ID=tt2.BLOCK_ID join (select t2.BLOCK_ID, t2.BLOCK_NAME,count(t1.clf_id)'Tot_clf' from clf_masik_prativedan t1 right join m_block t2 on t1.block_code=t2.BLOCK_ID where t2.DISTRICT_ID=? group by t2.BLOCK_ID,t2.BLOCK_NAME)" +
                 "tt3 on tt1.BLOCK_ID=tt3.BLOCK_ID order by tt1.BLOCK_NAME";
         myclass_show_entry_count_details myclass_obj=new myclass_show_entry_count_details();
         myclass_obj.execute(qry);
@@ -67,7 +67,7 @@ public class report_entry_status_dist extends AppCompatActivity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... params) {
-            String res = Connectivity.get_records_sql(params[0]);
+            String res = Connectivity.get_records_sql(params[0], dist_id, dist_id, dist_id);
             return res;
         }
 

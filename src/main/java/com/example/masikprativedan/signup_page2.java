@@ -25,7 +25,7 @@ public class signup_page2 extends AppCompatActivity {
     EditText txt_nm,txt_mob,txt_desg,txt_pwd1,txt_pwd2,txt_email_id,txt_emp_id;
     Button btn_back,btn_save;
     TextView lbl_uid,lbl_utype;
-    String  dist_nm,dist_code,block_nm,block_code;
+    String  dist_nm="",dist_code="",block_nm="",block_code="";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,6 +1,7 @@
 package com.example.masikprativedan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.View;
@@ -8,6 +9,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +56,17 @@ public class DashboardTest extends AppTestBase {
         after_login_page menu = start(after_login_page.class);
         click(menu, R.id.btn_after_login_page_dashboard);
         return follow(menu, dashboard.class);
+    }
+
+    @Test
+    public void leaving_while_the_list_loads_closes_its_dialog() {
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        as_user("Admin User", "u1", "", "", "");
+        Robolectric.buildActivity(dashboard.class).setup().pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        for (Runnable r : queued) r.run();
+        idle();
     }
 
     @Test

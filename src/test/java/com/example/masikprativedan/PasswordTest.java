@@ -52,8 +52,10 @@ public class PasswordTest extends AppTestBase {
         click(c, R.id.btn_change_password_login);
         type(c, R.id.txt_change_password_pass2, "new2");
         click(c, R.id.btn_change_password_login);
+        type(c, R.id.txt_change_password_pass2, "NEW1");
+        click(c, R.id.btn_change_password_login);
         assertEquals(List.of("Must input old password.", "Must input New password.", "Must input Confirm password.",
-                "Password and Confirm Password does not matched"), messages());
+                "Password and Confirm Password does not matched", "Password and Confirm Password does not matched"), messages());
     }
 
     @Test
