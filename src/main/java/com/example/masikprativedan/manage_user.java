@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class manage_user extends AppCompatActivity {
     ListView lstview;
@@ -34,7 +35,7 @@ public class manage_user extends AppCompatActivity {
         txt_srch=findViewById(R.id.txt_manage_user_srch);
         lstview=findViewById(R.id.lst_manage_user_lv1);
 
-        String qry = "select t1.user_id,t1.name,t2.active,t1.user_type from M_Profile t1 join user_table t2 on t1.user_id=t2.user_id  order by t1.name";
+        String qry = "select t1.user_id,t1.name,t2.active,t1.user_type,case when t1.block_name is null then '.' else t1.block_name end 'block_name',case when t1.clf_name is null then '.' else t1.clf_name end 'clf_name' from M_Profile t1 join user_table t2 on t1.user_id=t2.user_id  order by t1.name";
         if (user_info.ulevel.equalsIgnoreCase("Admin User") || user_info.ulevel.equalsIgnoreCase("Super Admin User")) {
             qry = "select t1.user_id,t1.name,t2.active,t1.user_type,case when t1.block_name is null then '.' else t1.block_name end 'block_name',case when t1.clf_name is null then '.' else t1.clf_name end 'clf_name' from M_Profile t1 join user_table t2 on t1.user_id=t2.user_id  order by t1.name";
         } else if (user_info.ulevel.equalsIgnoreCase("State User")) {
@@ -42,10 +43,11 @@ public class manage_user extends AppCompatActivity {
         } else if (user_info.ulevel.equalsIgnoreCase("District User")) {
             qry = "select t1.user_id,t1.name,t2.active,t1.user_type,case when t1.block_name is null then '.' else t1.block_name end 'block_name',case when t1.clf_name is null then '.' else t1.clf_name end 'clf_name' from M_Profile t1  join user_table t2 on t1.user_id=t2.user_id where t1.district_code='" + user_info.dist_code + "' and t1.user_type in('District User','Block User','CLF User') order by t1.user_type,name";
         } else if (user_info.ulevel.equalsIgnoreCase("Block User")) {
+            qry = "select t1.user_id,t1.name,t2.active,t1.user_type,case when t1.block_name is null then '.' else t1.block_name end 'block_name',case when t1.clf_name is null then '.' else t1.clf_name end 'clf_name' from M_Profile t1  join user_table t2 on t1.user_id=t2.user_id where t1.block_code=? and t1.user_type in('Block User','CLF User') order by t1.user_type,name";
         }
 
         myclass_show_all_users m1=new myclass_show_all_users();
-        m1.execute(qry);
+        m1.execute(user_info.ulevel.equalsIgnoreCase("Block User") ? new String[]{qry, user_info.block_code} : new String[]{qry});
 
         txt_srch.addTextChangedListener(new TextWatcher() {
             @Override
@@ -63,10 +65,12 @@ public class manage_user extends AppCompatActivity {
                         qry = "select t1.user_id,t1.name,t2.active,t1.user_type,case when t1.block_name is null then '.' else t1.block_name end 'block_name',case when t1.clf_name is null then '.' else t1.clf_name end 'clf_name' from M_Profile t1  join user_table t2 on t1.user_id=t2.user_id where  t1.user_id like '%" + srch + "%' or t1.name like '%" + srch + "%'  order by t1.user_type,name";
                     } else if (user_info.ulevel.equalsIgnoreCase("State User")) {
                         qry = "select t1.user_id,t1.name,t2.active,t1.user_type,case when t1.block_name is null then '.' else t1.block_name end 'block_name',case when t1.clf_name is null then '.' else t1.clf_name end 'clf_name' from M_Profile t1 join user_table t2 on t1.user_id=t2.user_id where t1.user_type not in('Admin User','State User') and (t1.user_id like '%" + srch + "%' or t1.name like '%" + srch + "%') order by t1.user_type,name";
+                    } else if (user_info.ulevel.equalsIgnoreCase("Block User")) {
+                        qry = "select t1.user_id,t1.name,t2.active,t1.user_type,case when t1.block_name is null then '.' else t1.block_name end 'block_name',case when t1.clf_name is null then '.' else t1.clf_name end 'clf_name' from M_Profile t1  join user_table t2 on t1.user_id=t2.user_id where t1.block_code=? and t1.user_type in('Block User','CLF User') and (t1.user_id like ? or t1.name like ? ) order by t1.user_type,name";
                     }
 
                     myclass_show_all_users m1=new myclass_show_all_users();
-                    m1.execute(qry);
+                    m1.execute(user_info.ulevel.equalsIgnoreCase("Block User") ? new String[]{qry, user_info.block_code, "%" + txt_srch.getText() + "%", "%" + txt_srch.getText() + "%"} : new String[]{qry});
                 }
 
             }
@@ -141,7 +145,7 @@ public class manage_user extends AppCompatActivity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... strings) {
-            String res= Connectivity.get_records_sql(strings[0]);
+            String res= Connectivity.get_records_sql(strings[0], Arrays.copyOfRange(strings, 1, strings.length));
             return res;
         }
 
@@ -181,9 +185,11 @@ public class manage_user extends AppCompatActivity {
                     qry = "select t1.user_id,t1.name,t2.active,t1.user_type,case when t1.block_name is null then '.' else t1.block_name end 'block_name',case when t1.clf_name is null then '.' else t1.clf_name end 'clf_name' from M_Profile t1  join user_table t2 on t1.user_id=t2.user_id where  t1.user_id like '%" + srch + "%' or t1.name like '%" + srch + "%'  order by t1.user_type,name";
                 } else if (user_info.ulevel.equalsIgnoreCase("State User")) {
                     qry = "select t1.user_id,t1.name,t2.active,t1.user_type,case when t1.block_name is null then '.' else t1.block_name end 'block_name',case when t1.clf_name is null then '.' else t1.clf_name end 'clf_name' from M_Profile t1 join user_table t2 on t1.user_id=t2.user_id where t1.user_type not in('Admin User','State User') and (t1.user_id like '%" + srch + "%' or t1.name like '%" + srch + "%') order by t1.user_type,name";
+                } else if (user_info.ulevel.equalsIgnoreCase("Block User")) {
+                    qry = "select t1.user_id,t1.name,t2.active,t1.user_type,case when t1.block_name is null then '.' else t1.block_name end 'block_name',case when t1.clf_name is null then '.' else t1.clf_name end 'clf_name' from M_Profile t1  join user_table t2 on t1.user_id=t2.user_id where t1.block_code=? and t1.user_type in('Block User','CLF User') and (t1.user_id like ? or t1.name like ? ) order by t1.user_type,name";
                 }
                 myclass_show_all_users m1=new myclass_show_all_users();
-                m1.execute(qry);
+                m1.execute(user_info.ulevel.equalsIgnoreCase("Block User") ? new String[]{qry, user_info.block_code, "%" + txt_srch.getText() + "%", "%" + txt_srch.getText() + "%"} : new String[]{qry});
                 Utility.msgdlg(manage_user.this,"Jeevika","Successfully Deleted. ").show();
             }
         }

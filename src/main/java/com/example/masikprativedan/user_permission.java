@@ -4,15 +4,15 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ListView;
-import android.widget.TableLayout;
-import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -23,6 +23,7 @@ import java.util.ArrayList;
 public class user_permission extends AppCompatActivity {
     ListView lstview;
     int cnt=0;
+    int done=0;
     Button btn_save;
     String [] arr;
     @Override
@@ -43,19 +44,15 @@ public class user_permission extends AppCompatActivity {
 
     void save_records(){
         cnt=0;
-        for(int i=0;i<lstview.getChildCount();i++){
-            TableLayout l1=(TableLayout)lstview.getChildAt(i);
-            TableRow row1=(TableRow) l1.getChildAt(0);
-            TextView txt_uid=(TextView)row1.getChildAt(0);
-            CheckBox chk1=(CheckBox)row1.getChildAt(2);
-            TextView txt_user_mob=(TextView)row1.getChildAt(3);
-            String uid=txt_uid.getText()+"";
-            int active=chk1.isChecked()? 1:0;
+        done=0;
+        for(int i=0;i<lstview.getCount();i++){
+            String[] items=lstview.getItemAtPosition(i).toString().split("__");
+            String uid=items[0];
+            int active=items[2].equals("1")? 1:0;
             String qry="update user_table set active='"+ active +"' where user_id='"+ uid +"'";
             myclass_save_activate m1=new myclass_save_activate();
             m1.execute(qry);
         }
-        Toast.makeText(this,"Successfully Updated. ", Toast.LENGTH_LONG).show();
     }
 
     public void disp_all(String res){
@@ -107,7 +104,15 @@ public class user_permission extends AppCompatActivity {
             viewHolder=(ViewHolder) rowView.getTag();
             viewHolder.txt_nm.setText(items[0]);
             viewHolder.txt_mob.setText(items[1]);
+            viewHolder.chk_active.setOnCheckedChangeListener(null);
             viewHolder.chk_active.setChecked(items[2].equals("1")? true:false);
+            viewHolder.chk_active.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    items[2]=b? "1":"0";
+                    item_list[position]=TextUtils.join("__", items);
+                }
+            });
             viewHolder.txt_role.setText(items[3]);
             return rowView;
         }
@@ -168,6 +173,9 @@ public class user_permission extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             pd.dismiss();
+            // the tasks run one after another, so the last to finish tells the result
+            if(++done==lstview.getCount())
+                Toast.makeText(user_permission.this,cnt==done? "Successfully Updated. ":"Not Updated, Due to some server problems.", Toast.LENGTH_LONG).show();
         }
     }
 

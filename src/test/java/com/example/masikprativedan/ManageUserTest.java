@@ -74,18 +74,43 @@ public class ManageUserTest extends AppTestBase {
         assertEquals(List.of("adm1|", "blk3|", "blk2|", "clf1|", "dist1|", "st1|"), ids(m));
     }
 
+    static CheckBox tick(ListView lv, int position) {
+        lv.setSelection(position);
+        idle();
+        return lv.getChildAt(position - lv.getFirstVisiblePosition()).findViewById(R.id.chk_template_users_activate_permission_active);
+    }
+
     @Test
     public void district_user_activates_and_deactivates_block_users() {
+        // more Block Users than the screen shows, after Binod and Suresh by name
+        for (int i = 10; i < 30; i++) sql("insert into M_Profile(user_id,user_type,name,district_code) values('u" + i + "','Block User','Z" + i + "','D1')", "insert into user_table values('u" + i + "','pw',0)");
         user_permission p = from_menu("District User", "D1", R.id.btn_after_login_page_activate_user, user_permission.class);
         ListView lv = p.findViewById(R.id.lst_users_activate_permission_lv1);
-        assertEquals(List.of("blk2|", "blk1|"), DashboardTest.rows(p, R.id.lst_users_activate_permission_lv1, R.id.txt_template_users_activate_permission_nm));
+        assertEquals(List.of("blk2|", "blk1|"), DashboardTest.rows(p, R.id.lst_users_activate_permission_lv1, R.id.txt_template_users_activate_permission_nm).subList(0, 2));
         CheckBox binod = lv.getChildAt(0).findViewById(R.id.chk_template_users_activate_permission_active);
         CheckBox suresh = lv.getChildAt(1).findViewById(R.id.chk_template_users_activate_permission_active);
         assertTrue(binod.isChecked() && !suresh.isChecked());
         binod.performClick();
         suresh.performClick();
+        tick(lv, 21).performClick();
+        assertTrue(!tick(lv, 0).isChecked() && tick(lv, 1).isChecked() && lv.getChildCount() < 21);
         click(p, R.id.btn_users_activate_permission_save);
         assertEquals("Successfully Updated. ", ShadowToast.getTextOfLatestToast());
-        assertEquals("blk1__1:::blk2__0:::blk3__0", Connectivity.get_records_sql("select user_id,active from user_table where user_id like 'blk%' order by user_id"));
+        assertEquals("blk1__1:::blk2__0:::blk3__0:::u28__0:::u29__1", Connectivity.get_records_sql("select user_id,active from user_table where user_id like 'blk%' or user_id>'u27' order by user_id"));
+        sql("delete from user_table where user_id='u29'");
+        click(p, R.id.btn_users_activate_permission_save);
+        assertEquals("Not Updated, Due to some server problems.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void block_user_sees_and_searches_block_and_clf_users_of_own_block() {
+        users();
+        sql("update M_Profile set block_code='B2' where user_id='blk2'");
+        Connectivity.save_record_sql("update M_Profile set block_code='B1' where user_id in('adm1','blk1','clf1')");
+        as_user("Block User", "blk1", "D1", "B1", "");
+        manage_user m = start(manage_user.class);
+        assertEquals(List.of("blk1|", "clf1|"), ids(m));
+        type(m, R.id.txt_manage_user_srch, "blk");
+        assertEquals(List.of("blk1|"), ids(m));
     }
 }
