@@ -337,7 +337,6 @@ public class dashboard extends AppCompatActivity {
     }
 
     class myclass_show_entry_count_details extends AsyncTask<String,String,String> {
-
         @Override
         protected String doInBackground(String... params) {
             String res=Connectivity.get_records_sql(params[0]);
