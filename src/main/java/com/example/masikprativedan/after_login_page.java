@@ -22,24 +22,24 @@ public class after_login_page extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.after_login_page);
 
-        lbl_user_id=(TextView)findViewById(R.id.lbl_after_login_page_user_id);
-        lbl_user_nm=(TextView)findViewById(R.id.lbl_after_login_page_user_name);
-        lbl_utype=(TextView)findViewById(R.id.lbl_after_login_page_user_type);
-        lbl_dist_nm=(TextView)findViewById(R.id.lbl_after_login_page_dist_nm);
-        lbl_block_nm=(TextView)findViewById(R.id.lbl_after_login_page_block_nm);
-        lbl_clf_nm=(TextView)findViewById(R.id.lbl_after_login_page_clf_nm);
-        btn_dashboard=(Button)findViewById(R.id.btn_after_login_page_dashboard);
-        btn_manage_user=(Button)findViewById(R.id.btn_after_login_page_manage_user);
-        btn_shg_entry=(Button)findViewById(R.id.btn_after_login_page_shg_entry);
-        btn_vo_entry=(Button)findViewById(R.id.btn_after_login_page_vo_entry);
-        btn_clf_entry=(Button)findViewById(R.id.btn_after_login_page_clf_entry);
-        btn_show_mapped_shg_with_cm=(Button)findViewById(R.id.btn_after_login_page_show_mp_shg_cm);
-        btn_cm_grading_entry=(Button)findViewById(R.id.btn_after_login_page_cm_grading_entry);
-        btn_cm_grading_report=(Button)findViewById(R.id.btn_after_login_page_cm_grading_report);
-        btn_clf_user_profile_entry=(Button)findViewById(R.id.btn_after_login_page_clf_user_profile_entry);
-        btn_activate_user=(Button)findViewById(R.id.btn_after_login_page_activate_user);
-        btn_calcu_vo_masik_grading=(Button)findViewById(R.id.btn_after_login_page_calculate_vo_masik_grading);
-        btn_calcu_clf_masik_grading=(Button)findViewById(R.id.btn_after_login_page_calculate_clf_masik_grading);
+        lbl_user_id=findViewById(R.id.lbl_after_login_page_user_id);
+        lbl_user_nm=findViewById(R.id.lbl_after_login_page_user_name);
+        lbl_utype=findViewById(R.id.lbl_after_login_page_user_type);
+        lbl_dist_nm=findViewById(R.id.lbl_after_login_page_dist_nm);
+        lbl_block_nm=findViewById(R.id.lbl_after_login_page_block_nm);
+        lbl_clf_nm=findViewById(R.id.lbl_after_login_page_clf_nm);
+        btn_dashboard=findViewById(R.id.btn_after_login_page_dashboard);
+        btn_manage_user=findViewById(R.id.btn_after_login_page_manage_user);
+        btn_shg_entry=findViewById(R.id.btn_after_login_page_shg_entry);
+        btn_vo_entry=findViewById(R.id.btn_after_login_page_vo_entry);
+        btn_clf_entry=findViewById(R.id.btn_after_login_page_clf_entry);
+        btn_show_mapped_shg_with_cm=findViewById(R.id.btn_after_login_page_show_mp_shg_cm);
+        btn_cm_grading_entry=findViewById(R.id.btn_after_login_page_cm_grading_entry);
+        btn_cm_grading_report=findViewById(R.id.btn_after_login_page_cm_grading_report);
+        btn_clf_user_profile_entry=findViewById(R.id.btn_after_login_page_clf_user_profile_entry);
+        btn_activate_user=findViewById(R.id.btn_after_login_page_activate_user);
+        btn_calcu_vo_masik_grading=findViewById(R.id.btn_after_login_page_calculate_vo_masik_grading);
+        btn_calcu_clf_masik_grading=findViewById(R.id.btn_after_login_page_calculate_clf_masik_grading);
 
         lbl_user_id.setText(user_info.user_id);
         lbl_user_nm.setText(user_info.user_nm);
@@ -47,9 +47,9 @@ public class after_login_page extends AppCompatActivity {
         lbl_dist_nm.setText(user_info.dist_nm);
         lbl_block_nm.setText(user_info.block_nm);
         lbl_clf_nm.setText(user_info.clf_name);
-        lin_dist=(LinearLayout)findViewById(R.id.lin_after_login_page_dist);
-        lin_block=(LinearLayout)findViewById(R.id.lin_after_login_page_block);
-        lin_clf=(LinearLayout)findViewById(R.id.lin_after_login_page_clf);
+        lin_dist=findViewById(R.id.lin_after_login_page_dist);
+        lin_block=findViewById(R.id.lin_after_login_page_block);
+        lin_clf=findViewById(R.id.lin_after_login_page_clf);
 
         btn_activate_user.setVisibility(View.GONE);
         btn_clf_user_profile_entry.setVisibility(View.GONE);

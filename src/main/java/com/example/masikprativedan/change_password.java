@@ -23,12 +23,12 @@ public class change_password extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.change_password);
-        lbl_user_id=(TextView)findViewById(R.id.lbl_change_password_user_id);
-        txt_old_pass=(EditText)findViewById(R.id.txt_change_password_old_pass);
-        txt_new_pass1=(EditText)findViewById(R.id.txt_change_password_pass1);
-        txt_new_pass2=(EditText)findViewById(R.id.txt_change_password_pass2);
-        btn_close=(Button)findViewById(R.id.btn_change_password_close);
-        btn_save=(Button)findViewById(R.id.btn_change_password_login);
+        lbl_user_id=findViewById(R.id.lbl_change_password_user_id);
+        txt_old_pass=findViewById(R.id.txt_change_password_old_pass);
+        txt_new_pass1=findViewById(R.id.txt_change_password_pass1);
+        txt_new_pass2=findViewById(R.id.txt_change_password_pass2);
+        btn_close=findViewById(R.id.btn_change_password_close);
+        btn_save=findViewById(R.id.btn_change_password_login);
         
         lbl_user_id.setText(user_info.user_id);
         

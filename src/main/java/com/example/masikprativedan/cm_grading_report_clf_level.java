@@ -29,10 +29,10 @@ public class cm_grading_report_clf_level extends AppCompatActivity
         ab.hide();
         this.setContentView(R.layout.cm_grading_report_clf_level);
 
-        lbl_dist=(TextView)findViewById(R.id.lbl_cm_grading_report_clf_level_dist);
-        lbl_block=(TextView)findViewById(R.id.lbl_cm_grading_report_clf_level_block);
-        lbl_clf=(TextView)findViewById(R.id.lbl_cm_grading_report_clf_level_clf_nm);
-        lst_view1=(ListView)findViewById(R.id.lst_cm_grading_report_clf_level_lv1);
+        lbl_dist=findViewById(R.id.lbl_cm_grading_report_clf_level_dist);
+        lbl_block=findViewById(R.id.lbl_cm_grading_report_clf_level_block);
+        lbl_clf=findViewById(R.id.lbl_cm_grading_report_clf_level_clf_nm);
+        lst_view1=findViewById(R.id.lst_cm_grading_report_clf_level_lv1);
 
         clf_id=getIntent().getStringExtra("clf_id");
         clf_nm=getIntent().getStringExtra("clf_nm");
@@ -135,10 +135,10 @@ public class cm_grading_report_clf_level extends AppCompatActivity
             {
                 LayoutInflater injector=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 rowView=injector.inflate(groupid,parent,false);
-                vh1.lbl_cm_nm=(TextView)rowView.findViewById(R.id.lbl_template_cm_grading_report_clf_level_cm_nm);
-                vh1.lbl_cm_hus_nm=(TextView)rowView.findViewById(R.id.lbl_template_cm_grading_report_clf_level_cm_hus_nm);
-                vh1.lbl_cm_marks=(TextView)rowView.findViewById(R.id.lbl_template_cm_grading_report_clf_level_marks);
-                vh1.lbl_cm_grade=(TextView)rowView.findViewById(R.id.lbl_template_cm_grading_report_clf_level_grade);
+                vh1.lbl_cm_nm=rowView.findViewById(R.id.lbl_template_cm_grading_report_clf_level_cm_nm);
+                vh1.lbl_cm_hus_nm=rowView.findViewById(R.id.lbl_template_cm_grading_report_clf_level_cm_hus_nm);
+                vh1.lbl_cm_marks=rowView.findViewById(R.id.lbl_template_cm_grading_report_clf_level_marks);
+                vh1.lbl_cm_grade=rowView.findViewById(R.id.lbl_template_cm_grading_report_clf_level_grade);
 
 
                 rowView.setTag(vh1);

@@ -27,19 +27,19 @@ public class dashboard extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dashboard);
 
-        lbl_report_title=(TextView) findViewById(R.id.lbl_dashboard_report_title);
+        lbl_report_title=findViewById(R.id.lbl_dashboard_report_title);
 
-        lbl_tot_shg_mp_entry=(TextView) findViewById(R.id.lbl_dashboard_tot_shg_mp_entry);
-        lbl_today_shg_mp_entry=(TextView) findViewById(R.id.lbl_dashboard_today_shg_mp_entry);
+        lbl_tot_shg_mp_entry=findViewById(R.id.lbl_dashboard_tot_shg_mp_entry);
+        lbl_today_shg_mp_entry=findViewById(R.id.lbl_dashboard_today_shg_mp_entry);
 
-        lbl_tot_vo_mp_entry=(TextView) findViewById(R.id.lbl_dashboard_tot_vo_mp_entry);
-        lbl_today_vo_mp_entry=(TextView) findViewById(R.id.lbl_dashboard_today_vo_mp_entry);
+        lbl_tot_vo_mp_entry=findViewById(R.id.lbl_dashboard_tot_vo_mp_entry);
+        lbl_today_vo_mp_entry=findViewById(R.id.lbl_dashboard_today_vo_mp_entry);
 
-        lbl_tot_clf_mp_entry=(TextView) findViewById(R.id.lbl_dashboard_tot_clf_mp_entry);
-        lbl_today_clf_mp_entry=(TextView) findViewById(R.id.lbl_dashboard_today_clf_mp_entry);
+        lbl_tot_clf_mp_entry=findViewById(R.id.lbl_dashboard_tot_clf_mp_entry);
+        lbl_today_clf_mp_entry=findViewById(R.id.lbl_dashboard_today_clf_mp_entry);
 
-        lbl_heading_of_listview=(TextView) findViewById(R.id.lbl_dashboard_listview_heading);
-        lstview1=(ListView) findViewById(R.id.lst_dashboard_lv1);
+        lbl_heading_of_listview=findViewById(R.id.lbl_dashboard_listview_heading);
+        lstview1=findViewById(R.id.lst_dashboard_lv1);
 
         if(user_info.ulevel.equalsIgnoreCase("Admin User") || user_info.ulevel.equalsIgnoreCase("Super Admin User")){
             String qry_shg="select count(*) from shg_masik_prativedan";
@@ -409,10 +409,10 @@ public class dashboard extends AppCompatActivity {
             {
                 LayoutInflater inflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 rowView=inflater.inflate(groupid, parent, false);
-                viewHolder.lbl_dist_nm=(TextView) rowView.findViewById(R.id.lbl_template_dashboard_dist_nm);
-                viewHolder.lbl_shg_count=(TextView) rowView.findViewById(R.id.lbl_template_dashboard_tot_shg_entry);
-                viewHolder.lbl_vo_count=(TextView) rowView.findViewById(R.id.lbl_template_dashboard_vo_entry);
-                viewHolder.lbl_clf_count=(TextView) rowView.findViewById(R.id.lbl_template_dashboard_clf_entry);
+                viewHolder.lbl_dist_nm=rowView.findViewById(R.id.lbl_template_dashboard_dist_nm);
+                viewHolder.lbl_shg_count=rowView.findViewById(R.id.lbl_template_dashboard_tot_shg_entry);
+                viewHolder.lbl_vo_count=rowView.findViewById(R.id.lbl_template_dashboard_vo_entry);
+                viewHolder.lbl_clf_count=rowView.findViewById(R.id.lbl_template_dashboard_clf_entry);
                 rowView.setTag(viewHolder);
 
                 if(user_info.ulevel.equalsIgnoreCase("State User")){

@@ -24,11 +24,11 @@ public class login_page extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.login_page);
-        txt_uid=(EditText)findViewById(R.id.txt_login_page_user_id);
-        txt_pwd=(EditText)findViewById(R.id.txt_login_page_pwd);
-        btn_login=(Button)findViewById(R.id.btn_login_page_submit);
-        btn_signup=(Button)findViewById(R.id.btn_login_page_signup);
-        btn_reports=(Button)findViewById(R.id.btn_login_page_report);
+        txt_uid=findViewById(R.id.txt_login_page_user_id);
+        txt_pwd=findViewById(R.id.txt_login_page_pwd);
+        btn_login=findViewById(R.id.btn_login_page_submit);
+        btn_signup=findViewById(R.id.btn_login_page_signup);
+        btn_reports=findViewById(R.id.btn_login_page_report);
 
         btn_login.setOnClickListener(new View.OnClickListener()
         {

@@ -216,10 +216,10 @@ public class manage_user extends AppCompatActivity {
                 LayoutInflater in = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 rowView=in.inflate(groupid, parent, false);
 
-                viewHolder.txt_nm = (TextView) rowView.findViewById(R.id.txt_template_users_activate_permission_nm);
-                viewHolder.txt_mob= (TextView) rowView.findViewById(R.id.txt_template_users_activate_permission_mob);
-                viewHolder.chk_active= (CheckBox) rowView.findViewById(R.id.chk_template_users_activate_permission_active);
-                viewHolder.txt_role=(TextView) rowView.findViewById(R.id.txt_template_users_activate_permission_role);
+                viewHolder.txt_nm = rowView.findViewById(R.id.txt_template_users_activate_permission_nm);
+                viewHolder.txt_mob= rowView.findViewById(R.id.txt_template_users_activate_permission_mob);
+                viewHolder.chk_active= rowView.findViewById(R.id.chk_template_users_activate_permission_active);
+                viewHolder.txt_role=rowView.findViewById(R.id.txt_template_users_activate_permission_role);
                 rowView.setTag(viewHolder);
             }
             String[] items=item_list[position].split("__");

@@ -57,7 +57,7 @@ public class report_entry_status_block extends AppCompatActivity {
         lbl_today_clf_mp_entry.setText(res5);
         lbl_block_nm.setText(block_nm);
 
-        lstview1=(ListView)findViewById(R.id.lv_report_entry_status_block_lstview1);
+        lstview1=findViewById(R.id.lv_report_entry_status_block_lstview1);
         String qry="";
         if(report_of.equalsIgnoreCase("SHG")){
             qry="select concat(month_name,'-',year)'month_nm',clf_name,vo_name,shg_name from shg_masik_prativedan where block_code='"+blk+"' order by year,month,clf_name,vo_name,shg_name";
@@ -122,10 +122,10 @@ public class report_entry_status_block extends AppCompatActivity {
             if(rowView==null){
                 LayoutInflater in = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 rowView=in.inflate(groupid, parent, false);
-                viewHolder.lbl_month = (TextView) rowView.findViewById(R.id.lbl_template_dashboard_block_month);
-                viewHolder.lbl_clf_nm= (TextView) rowView.findViewById(R.id.lbl_template_dashboard_block_clf_nm);
-                viewHolder.lbl_vo_nm= (TextView) rowView.findViewById(R.id.lbl_template_dashboard_block_vo_nm);
-                viewHolder.lbl_shg_nm=(TextView) rowView.findViewById(R.id.lbl_template_dashboard_block_shg_nm);
+                viewHolder.lbl_month = rowView.findViewById(R.id.lbl_template_dashboard_block_month);
+                viewHolder.lbl_clf_nm= rowView.findViewById(R.id.lbl_template_dashboard_block_clf_nm);
+                viewHolder.lbl_vo_nm= rowView.findViewById(R.id.lbl_template_dashboard_block_vo_nm);
+                viewHolder.lbl_shg_nm=rowView.findViewById(R.id.lbl_template_dashboard_block_shg_nm);
                 rowView.setTag(viewHolder);
             }
             String[] items=item_list[position].split("__");

@@ -29,18 +29,18 @@ public class report_entry_status_dist extends AppCompatActivity {
         setContentView(R.layout.report_entry_status_dist);
         dist_id=getIntent().getStringExtra("dist_id");
         dist_nm=getIntent().getStringExtra("dist_nm");
-        lbl_dist_nm=(TextView)findViewById(R.id.lbl_report_entry_status_dist_nm);
-        lbl_heading=(TextView)findViewById(R.id.lbl_report_entry_status_dist_heading);
+        lbl_dist_nm=findViewById(R.id.lbl_report_entry_status_dist_nm);
+        lbl_heading=findViewById(R.id.lbl_report_entry_status_dist_heading);
         lbl_heading.setText("Block Name");
 
         lbl_dist_nm.setText(dist_nm);
-        lbl_tot_shg_mp_entry=(TextView)findViewById(R.id.lbl_report_entry_status_dist_tot_shg_mp_entry);
-        lbl_today_shg_mp_entry=(TextView)findViewById(R.id.lbl_report_entry_status_dist_today_shg_mp_entry);
-        lbl_tot_vo_mp_entry=(TextView)findViewById(R.id.lbl_report_entry_status_dist_tot_vo_mp_entry);
-        lbl_today_vo_mp_entry=(TextView)findViewById(R.id.lbl_report_entry_status_dist_today_vo_mp_entry);
-        lbl_tot_clf_mp_entry=(TextView)findViewById(R.id.lbl_report_entry_status_dist_tot_clf_mp_entry);
-        lbl_today_clf_mp_entry=(TextView)findViewById(R.id.lbl_report_entry_status_dist_today_clf_mp_entry);
-        lstview1=(ListView)findViewById(R.id.lv_report_entry_status_dist_lstview1);
+        lbl_tot_shg_mp_entry=findViewById(R.id.lbl_report_entry_status_dist_tot_shg_mp_entry);
+        lbl_today_shg_mp_entry=findViewById(R.id.lbl_report_entry_status_dist_today_shg_mp_entry);
+        lbl_tot_vo_mp_entry=findViewById(R.id.lbl_report_entry_status_dist_tot_vo_mp_entry);
+        lbl_today_vo_mp_entry=findViewById(R.id.lbl_report_entry_status_dist_today_vo_mp_entry);
+        lbl_tot_clf_mp_entry=findViewById(R.id.lbl_report_entry_status_dist_tot_clf_mp_entry);
+        lbl_today_clf_mp_entry=findViewById(R.id.lbl_report_entry_status_dist_today_clf_mp_entry);
+        lstview1=findViewById(R.id.lv_report_entry_status_dist_lstview1);
         String qry_shg="select count(*) from shg_masik_prativedan  where dist_code=?";
         String qry_vo="select count(*) from vo_masik_prativedan where dist_code=?";
         String qry_clf="select count(*) from clf_masik_prativedan where dist_code=?";
@@ -123,10 +123,10 @@ public class report_entry_status_dist extends AppCompatActivity {
             if (rowView == null) {
                 LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 rowView = inflater.inflate(groupid, parent, false);
-                viewHolder.lbl_dist_nm = (TextView) rowView.findViewById(R.id.lbl_template_dashboard_dist_nm);
-                viewHolder.lbl_shg_count = (TextView) rowView.findViewById(R.id.lbl_template_dashboard_tot_shg_entry);viewHolder.lbl_shg_count.setPaintFlags(viewHolder.lbl_shg_count.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-                viewHolder.lbl_vo_count = (TextView) rowView.findViewById(R.id.lbl_template_dashboard_vo_entry);viewHolder.lbl_vo_count.setPaintFlags(viewHolder.lbl_vo_count.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-                viewHolder.lbl_clf_count = (TextView) rowView.findViewById(R.id.lbl_template_dashboard_clf_entry);
+                viewHolder.lbl_dist_nm = rowView.findViewById(R.id.lbl_template_dashboard_dist_nm);
+                viewHolder.lbl_shg_count = rowView.findViewById(R.id.lbl_template_dashboard_tot_shg_entry);viewHolder.lbl_shg_count.setPaintFlags(viewHolder.lbl_shg_count.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+                viewHolder.lbl_vo_count = rowView.findViewById(R.id.lbl_template_dashboard_vo_entry);viewHolder.lbl_vo_count.setPaintFlags(viewHolder.lbl_vo_count.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+                viewHolder.lbl_clf_count = rowView.findViewById(R.id.lbl_template_dashboard_clf_entry);
                 rowView.setTag(viewHolder);viewHolder.lbl_clf_count.setPaintFlags(viewHolder.lbl_clf_count.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             }
             String[] items = item_list[position].split("__");

@@ -25,21 +25,21 @@ public class reset_password extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.reset_password);
-        ll_user_details=(LinearLayout)findViewById(R.id.ll_reset_password_user_details);
-        btn_srch=(Button)findViewById(R.id.btn_reset_password_srch);
-        btn_reset=(Button)findViewById(R.id.btn_reset_password_reset);
-        btn_del_user=(Button)findViewById(R.id.btn_reset_password_del_user);
-        btn_show_pwd=(Button)findViewById(R.id.btn_reset_password_find_pwd);
-        txt_uid=(EditText)findViewById(R.id.txt_reset_password_user_id);
-        txt_passcode_reset=(EditText)findViewById(R.id.txt_reset_password_passcode1);
-        txt_passcode_del_user=(EditText)findViewById(R.id.txt_reset_password_passcode2);
-        txt_passcode_show_pwd=(EditText)findViewById(R.id.txt_reset_password_passcode3);
-        lbl_unm=(TextView)findViewById(R.id.lbl_reset_password_user_nm);
-        lbl_ulevel=(TextView)findViewById(R.id.lbl_reset_password_user_level);
-        lbl_dist=(TextView)findViewById(R.id.lbl_reset_password_district);
-        lbl_block=(TextView)findViewById(R.id.lbl_reset_password_block);
-        lbl_cluster=(TextView)findViewById(R.id.lbl_reset_password_cluster);
-        chk_user_active=(CheckBox)findViewById(R.id.chk_reset_password_user_active);
+        ll_user_details=findViewById(R.id.ll_reset_password_user_details);
+        btn_srch=findViewById(R.id.btn_reset_password_srch);
+        btn_reset=findViewById(R.id.btn_reset_password_reset);
+        btn_del_user=findViewById(R.id.btn_reset_password_del_user);
+        btn_show_pwd=findViewById(R.id.btn_reset_password_find_pwd);
+        txt_uid=findViewById(R.id.txt_reset_password_user_id);
+        txt_passcode_reset=findViewById(R.id.txt_reset_password_passcode1);
+        txt_passcode_del_user=findViewById(R.id.txt_reset_password_passcode2);
+        txt_passcode_show_pwd=findViewById(R.id.txt_reset_password_passcode3);
+        lbl_unm=findViewById(R.id.lbl_reset_password_user_nm);
+        lbl_ulevel=findViewById(R.id.lbl_reset_password_user_level);
+        lbl_dist=findViewById(R.id.lbl_reset_password_district);
+        lbl_block=findViewById(R.id.lbl_reset_password_block);
+        lbl_cluster=findViewById(R.id.lbl_reset_password_cluster);
+        chk_user_active=findViewById(R.id.chk_reset_password_user_active);
         btn_srch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

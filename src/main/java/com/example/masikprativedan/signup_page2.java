@@ -32,19 +32,19 @@ public class signup_page2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.signup_page2);
 
-        cmb_dist = (Spinner)findViewById(R.id.cmb_signup_page2_dist);
-        cmb_block= (Spinner)findViewById(R.id.cmb_signup_page2_block);
-        txt_nm = (EditText)findViewById(R.id.txt_signup_page2_nm);
-        txt_mob = (EditText)findViewById(R.id.txt_signup_page2_mob);
-        txt_desg = (EditText)findViewById(R.id.txt_signup_page2_desg_nm);
-        txt_email_id = (EditText)findViewById(R.id.txt_signup_page2_email_id);
-        txt_emp_id = (EditText)findViewById(R.id.txt_signup_page2_emp_id);
-        txt_pwd1 = (EditText)findViewById(R.id.txt_signup_page2_pass1);
-        txt_pwd2 = (EditText)findViewById(R.id.txt_signup_page2_pass2);
-        lbl_uid = (TextView)findViewById(R.id.lbl_signup_page2_uid);
-        lbl_utype = (TextView)findViewById(R.id.lbl_signup_page2_utype);
-        btn_back = (Button)findViewById(R.id.btn_signup_page2_back);
-        btn_save = (Button)findViewById(R.id.btn_signup_page2_regs);
+        cmb_dist = findViewById(R.id.cmb_signup_page2_dist);
+        cmb_block= findViewById(R.id.cmb_signup_page2_block);
+        txt_nm = findViewById(R.id.txt_signup_page2_nm);
+        txt_mob = findViewById(R.id.txt_signup_page2_mob);
+        txt_desg = findViewById(R.id.txt_signup_page2_desg_nm);
+        txt_email_id = findViewById(R.id.txt_signup_page2_email_id);
+        txt_emp_id = findViewById(R.id.txt_signup_page2_emp_id);
+        txt_pwd1 = findViewById(R.id.txt_signup_page2_pass1);
+        txt_pwd2 = findViewById(R.id.txt_signup_page2_pass2);
+        lbl_uid = findViewById(R.id.lbl_signup_page2_uid);
+        lbl_utype = findViewById(R.id.lbl_signup_page2_utype);
+        btn_back = findViewById(R.id.btn_signup_page2_back);
+        btn_save = findViewById(R.id.btn_signup_page2_regs);
 
         String utype = getIntent().getStringExtra("utype");
         lbl_utype.setText(utype);

@@ -17,11 +17,11 @@ public class signup_selection_page extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.signup_selection_page);
 
-        rdo_block_user=(RadioButton)findViewById(R.id.rdo_signup_page_block);
-        rdo_dist_user=(RadioButton)findViewById(R.id.rdo_signup_page_dist);
-        rdo_state_user=(RadioButton) findViewById(R.id.rdo_signup_page_state);
-        btn_back=(Button)findViewById(R.id.btn_signup_selection_page_back);
-        btn_next=(Button)findViewById(R.id.btn_signup_selection_page_next);
+        rdo_block_user=findViewById(R.id.rdo_signup_page_block);
+        rdo_dist_user=findViewById(R.id.rdo_signup_page_dist);
+        rdo_state_user=findViewById(R.id.rdo_signup_page_state);
+        btn_back=findViewById(R.id.btn_signup_selection_page_back);
+        btn_next=findViewById(R.id.btn_signup_selection_page_next);
         rdo_block_user.setChecked(true);
 
         btn_back.setOnClickListener(new View.OnClickListener() {

@@ -30,8 +30,8 @@ public class user_permission extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_permission);
-        lstview=(ListView)findViewById(R.id.lst_users_activate_permission_lv1);
-        btn_save=(Button)findViewById(R.id.btn_users_activate_permission_save);
+        lstview=findViewById(R.id.lst_users_activate_permission_lv1);
+        btn_save=findViewById(R.id.btn_users_activate_permission_save);
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -94,10 +94,10 @@ public class user_permission extends AppCompatActivity {
             if(rowView==null){
                 LayoutInflater inflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 rowView=inflater.inflate(groupid, parent,false);
-                viewHolder.txt_nm = (TextView) rowView.findViewById(R.id.txt_template_users_activate_permission_nm);
-                viewHolder.txt_mob = (TextView) rowView.findViewById(R.id.txt_template_users_activate_permission_mob);
-                viewHolder.chk_active = (CheckBox) rowView.findViewById(R.id.chk_template_users_activate_permission_active);
-                viewHolder.txt_role = (TextView) rowView.findViewById(R.id.txt_template_users_activate_permission_role);
+                viewHolder.txt_nm = rowView.findViewById(R.id.txt_template_users_activate_permission_nm);
+                viewHolder.txt_mob = rowView.findViewById(R.id.txt_template_users_activate_permission_mob);
+                viewHolder.chk_active = rowView.findViewById(R.id.chk_template_users_activate_permission_active);
+                viewHolder.txt_role = rowView.findViewById(R.id.txt_template_users_activate_permission_role);
                 rowView.setTag(viewHolder);
             }
             String[]items=item_list[position].split("__");
