@@ -79,8 +79,7 @@ public class change_password extends AppCompatActivity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... params) {
-            String res = Connectivity.save_record_sql(params[0], Arrays.copyOfRange(params, 1, params.length));
-            return res;
+            return Connectivity.save_record_sql(params[0], Arrays.copyOfRange(params, 1, params.length));
         }
         @Override
         protected void onPreExecute() {

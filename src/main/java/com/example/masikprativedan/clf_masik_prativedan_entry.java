@@ -479,8 +479,7 @@ public class clf_masik_prativedan_entry extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             publishProgress("Please Wait...");
-            String res= Connectivity.get_one_row_sql(strings[0]);
-            return res;
+            return Connectivity.get_one_row_sql(strings[0]);
         }
         @Override
         protected void onPreExecute() {
@@ -521,8 +520,7 @@ public class clf_masik_prativedan_entry extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             publishProgress("Please Wait...");
-            String res= Connectivity.get_one_row_sql(strings[0]);
-            return res;
+            return Connectivity.get_one_row_sql(strings[0]);
         }
         @Override
         protected void onPreExecute() {
@@ -544,10 +542,10 @@ public class clf_masik_prativedan_entry extends AppCompatActivity {
                 txt_tot_representative_body.setText(arr[5]);
                 txt_sl_1a.setText(arr[6]);
                 txt_sl_1b.setText(arr[7]);
-                rdo_sl_2a_yes.setChecked(arr[8].equalsIgnoreCase("Yes")?true:false);
-                rdo_sl_2a_no.setChecked(arr[8].equalsIgnoreCase("No")?true:false);
-                rdo_sl_2b_yes.setChecked(arr[9].equalsIgnoreCase("Yes")?true:false);
-                rdo_sl_2b_no.setChecked(arr[9].equalsIgnoreCase("No")?true:false);
+                rdo_sl_2a_yes.setChecked(arr[8].equalsIgnoreCase("Yes"));
+                rdo_sl_2a_no.setChecked(arr[8].equalsIgnoreCase("No"));
+                rdo_sl_2b_yes.setChecked(arr[9].equalsIgnoreCase("Yes"));
+                rdo_sl_2b_no.setChecked(arr[9].equalsIgnoreCase("No"));
                 txt_sl_3.setText(arr[10]);
                 txt_sl_4.setText(arr[11]);
                 txt_sl_5a_1.setText(arr[12]);
@@ -578,8 +576,7 @@ public class clf_masik_prativedan_entry extends AppCompatActivity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... strings) {
-            String res= Connectivity.save_record_sql(strings[0]);
-            return res;
+            return Connectivity.save_record_sql(strings[0]);
         }
         @Override
         protected void onPreExecute() {
@@ -601,8 +598,7 @@ public class clf_masik_prativedan_entry extends AppCompatActivity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... strings) {
-            String res= Connectivity.find_one_record_sql(strings[0]);
-            return res;
+            return Connectivity.find_one_record_sql(strings[0]);
         }
         @Override
         protected void onPreExecute() {
@@ -619,8 +615,7 @@ public class clf_masik_prativedan_entry extends AppCompatActivity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... strings) {
-            String res= Connectivity.find_one_record_sql(strings[0]);
-            return res;
+            return Connectivity.find_one_record_sql(strings[0]);
         }
         @Override
         protected void onPreExecute() {
@@ -637,8 +632,7 @@ public class clf_masik_prativedan_entry extends AppCompatActivity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... strings) {
-            String res= Connectivity.find_one_record_sql(strings[0]);
-            return res;
+            return Connectivity.find_one_record_sql(strings[0]);
         }
         @Override
         protected void onPreExecute() {

@@ -248,8 +248,7 @@ public class cm_grading_entry extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             publishProgress("Please Wait...");
-            String res= Connectivity.get_records_sql(params[0]);
-            return res;
+            return Connectivity.get_records_sql(params[0]);
         }
 
         @Override
@@ -346,8 +345,7 @@ public class cm_grading_entry extends AppCompatActivity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... params) {
-            String res=Connectivity.get_records_orcl(params[0]);
-            return res;
+            return Connectivity.get_records_orcl(params[0]);
         }
 
         @Override
@@ -369,8 +367,7 @@ public class cm_grading_entry extends AppCompatActivity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... params) {
-            String res=Connectivity.get_records_sql(params[0]);
-            return res;
+            return Connectivity.get_records_sql(params[0]);
         }
 
         @Override

@@ -64,8 +64,7 @@ public class cm_grading_report_clf_level extends AppCompatActivity
         @Override
         protected String doInBackground(String... strings)
         {
-            String res=Connectivity.get_records_sql(strings[0]);
-            return res;
+            return Connectivity.get_records_sql(strings[0]);
         }
 
         @Override

@@ -339,8 +339,7 @@ public class dashboard extends AppCompatActivity {
     class myclass_show_entry_count_details extends AsyncTask<String,String,String> {
         @Override
         protected String doInBackground(String... params) {
-            String res=Connectivity.get_records_sql(params[0]);
-            return res;
+            return Connectivity.get_records_sql(params[0]);
         }
 
         @Override

@@ -104,8 +104,7 @@ public class login_page extends AppCompatActivity
         @Override
         protected String doInBackground(String... strings)
         {
-            String res=Connectivity.get_one_row_sql(strings[0]);
-            return res;
+            return Connectivity.get_one_row_sql(strings[0]);
         }
         //end of background
 

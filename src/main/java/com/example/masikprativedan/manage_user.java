@@ -145,8 +145,7 @@ public class manage_user extends AppCompatActivity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... strings) {
-            String res= Connectivity.get_records_sql(strings[0], Arrays.copyOfRange(strings, 1, strings.length));
-            return res;
+            return Connectivity.get_records_sql(strings[0], Arrays.copyOfRange(strings, 1, strings.length));
         }
 
         @Override
@@ -166,8 +165,7 @@ public class manage_user extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             Connectivity.save_record_sql("delete from user_table where user_id='"+strings[0]+"'");
-            String res=Connectivity.save_record_sql("delete from M_Profile where user_id='"+strings[0]+"'");
-            return res;
+            return Connectivity.save_record_sql("delete from M_Profile where user_id='"+strings[0]+"'");
         }
 
         @Override
@@ -226,7 +224,7 @@ public class manage_user extends AppCompatActivity {
             viewHolder=(ViewHolder)rowView.getTag();
             viewHolder.txt_nm.setText(items[0]);
             viewHolder.txt_mob.setText(items[1]+"\n("+items[4]+")");
-            viewHolder.chk_active.setChecked(items[2].equals("1") ? true:false);
+            viewHolder.chk_active.setChecked(items[2].equals("1"));
             viewHolder.txt_role.setText(items[3]+"\n("+items[5]+")");
             viewHolder.chk_active.setEnabled(false);
             return rowView;

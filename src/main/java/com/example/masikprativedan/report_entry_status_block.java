@@ -145,8 +145,7 @@ public class report_entry_status_block extends AppCompatActivity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... strings) {
-            String res= Connectivity.get_records_sql(strings[0]);
-            return res;
+            return Connectivity.get_records_sql(strings[0]);
         }
 
         @Override

@@ -67,8 +67,7 @@ public class report_entry_status_dist extends AppCompatActivity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... params) {
-            String res = Connectivity.get_records_sql(params[0], dist_id, dist_id, dist_id);
-            return res;
+            return Connectivity.get_records_sql(params[0], dist_id, dist_id, dist_id);
         }
 
         @Override

@@ -103,8 +103,7 @@ public class reset_password extends AppCompatActivity {
         String arr[];
         @Override
         protected String doInBackground(String... params) {
-            String res = Connectivity.get_one_row_sql(params[0]);
-            return res;
+            return Connectivity.get_one_row_sql(params[0]);
         }
         @Override
         protected void onPreExecute() {
@@ -116,8 +115,7 @@ public class reset_password extends AppCompatActivity {
             if(arr.length>=3) {
                 lbl_unm.setText(arr[0]);
                 lbl_ulevel.setText(arr[1]);
-                boolean active=(arr[2].equalsIgnoreCase("1"))?true:false;
-                chk_user_active.setChecked(active);
+                chk_user_active.setChecked(arr[2].equalsIgnoreCase("1"));
                 lbl_dist.setText((arr.length>=4)?arr[3]:"");
                 lbl_block.setText((arr.length>=5)?arr[4]:"");
                 lbl_cluster.setText((arr.length>=6)?arr[5]:"");

@@ -163,25 +163,17 @@ public class shg_masik_prativedan_entry extends AppCompatActivity {
                 String data=Connectivity.get_one_row_sql(qry);
                 String[] arr=data.split("__");
                 if(arr.length==8){
-                    String cr1=arr[0];
-                    String cr2=arr[1];
-                    String cr3=arr[2];
-                    String cr4=arr[3];
-                    String cr5=arr[4];
-                    String cr6=arr[5];
-                    String tot=arr[6];
-                    String gd=arr[7];
                     lbl_custom_dlg_year.setText(year);
                     lbl_custom_dlg_month.setText(month_name);
                     lbl_custom_dlg_shg.setText(shg_nm);
-                    lbl_custom_dlg_criteria1.setText(cr1);
-                    lbl_custom_dlg_criteria2.setText(cr2);
-                    lbl_custom_dlg_criteria3.setText(cr3);
-                    lbl_custom_dlg_criteria4.setText(cr4);
-                    lbl_custom_dlg_criteria5.setText(cr5);
-                    lbl_custom_dlg_criteria6.setText(cr6);
-                    lbl_custom_dlg_tot_marks.setText(tot);
-                    lbl_custom_dlg_final_grade.setText(gd);
+                    lbl_custom_dlg_criteria1.setText(arr[0]);
+                    lbl_custom_dlg_criteria2.setText(arr[1]);
+                    lbl_custom_dlg_criteria3.setText(arr[2]);
+                    lbl_custom_dlg_criteria4.setText(arr[3]);
+                    lbl_custom_dlg_criteria5.setText(arr[4]);
+                    lbl_custom_dlg_criteria6.setText(arr[5]);
+                    lbl_custom_dlg_tot_marks.setText(arr[6]);
+                    lbl_custom_dlg_final_grade.setText(arr[7]);
 
                     btn_ok.setOnClickListener( new View.OnClickListener(){
                         public void onClick(View v){
@@ -588,8 +580,7 @@ public class shg_masik_prativedan_entry extends AppCompatActivity {
         String[] arr;
         protected String doInBackground(String... params) {
             publishProgress("Please Wait..."); //Calls onProgressUpdate()
-            String res=Connectivity.find_one_record_sql(params[0]);
-            return res;
+            return Connectivity.find_one_record_sql(params[0]);
         }
         protected void onPreExecute() { //Before Starting The Main Process
             pd=ProgressDialog.show(shg_masik_prativedan_entry.this,"ProgressDialog","Wait for a few Seconds");
@@ -603,8 +594,7 @@ public class shg_masik_prativedan_entry extends AppCompatActivity {
         ProgressDialog pd;
 
         protected String doInBackground(String... params) {
-            String res=Connectivity.save_record_sql(params[0]);
-            return res;
+            return Connectivity.save_record_sql(params[0]);
         }
         protected void onPreExecute() { //Before Starting The Main Process
             pd=ProgressDialog.show(shg_masik_prativedan_entry.this,"ProgressDialog","Wait for a few Seconds...");
@@ -624,8 +614,7 @@ public class shg_masik_prativedan_entry extends AppCompatActivity {
         ProgressDialog pd;
 
         protected String doInBackground(String... params) {
-            String res=Connectivity.save_record_sql(params[0]);
-            return res;
+            return Connectivity.save_record_sql(params[0]);
         }
         protected void onPreExecute() { //Before Starting The Main Process
             pd=ProgressDialog.show(shg_masik_prativedan_entry.this,"ProgressDialog","Wait for a few Seconds...");
@@ -647,8 +636,7 @@ public class shg_masik_prativedan_entry extends AppCompatActivity {
         String[] arr;
         protected String doInBackground(String... params) {
             publishProgress("Please Wait..."); //Calls onProgressUpdate()
-            String res=Connectivity.get_records_sql(params[0]);
-            return res;
+            return Connectivity.get_records_sql(params[0]);
         }
         protected void onPreExecute() { //Before Starting The Main Process
             pd=ProgressDialog.show(shg_masik_prativedan_entry.this,"ProgressDialog","Wait for a few Seconds");
@@ -706,8 +694,7 @@ public class shg_masik_prativedan_entry extends AppCompatActivity {
         String[] arr;
         protected String doInBackground(String... params) {
             publishProgress("Please Wait..."); //Calls onProgressUpdate()
-            String res=Connectivity.get_records_sql(params[0]);
-            return res;
+            return Connectivity.get_records_sql(params[0]);
         }
         protected void onPreExecute() { //Before Starting The Main Process
             pd=ProgressDialog.show(shg_masik_prativedan_entry.this,"ProgressDialog","Wait for a few Seconds");
@@ -790,8 +777,7 @@ public class shg_masik_prativedan_entry extends AppCompatActivity {
         String[] arr;
         protected String doInBackground(String... params) {
             publishProgress("Please Wait..."); //Calls onProgressUpdate()
-            String res=Connectivity.get_records_sql(params[0]);
-            return res;
+            return Connectivity.get_records_sql(params[0]);
         }
         protected void onPreExecute() { //Before Starting The Main Process
             pd=ProgressDialog.show(shg_masik_prativedan_entry.this,"ProgressDialog","Wait for a few Seconds");
@@ -845,8 +831,7 @@ public class shg_masik_prativedan_entry extends AppCompatActivity {
 
         protected String doInBackground(String... params) {
             publishProgress("Please Wait..."); //Calls onProgressUpdate()
-            String res=Connectivity.get_one_row_sql(params[0]);
-            return res;
+            return Connectivity.get_one_row_sql(params[0]);
         }
         protected void onPreExecute() { //Before Starting The Main Process
             pd=ProgressDialog.show(shg_masik_prativedan_entry.this,"ProgressDialog","Wait for a few Seconds");
@@ -924,8 +909,7 @@ public class shg_masik_prativedan_entry extends AppCompatActivity {
         String[] arr;
         protected String doInBackground(String... params) {
             publishProgress("Please Wait..."); //Calls onProgressUpdate()
-            String res=Connectivity.get_one_row_sql(params[0]);
-            return res;
+            return Connectivity.get_one_row_sql(params[0]);
         }
         protected void onPreExecute() { //Before Starting The Main Process
             pd=ProgressDialog.show(shg_masik_prativedan_entry.this,"ProgressDialog","Wait for a few Seconds");

@@ -187,8 +187,7 @@ public class signup_page2 extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... str) {
-            String res = Connectivity.get_records_sql(str[0]);
-            return res;
+            return Connectivity.get_records_sql(str[0]);
         }
 
         @Override
@@ -247,8 +246,7 @@ public class signup_page2 extends AppCompatActivity {
         @Override
         protected String doInBackground(String... str) {
             publishProgress("Please Wait...");
-            String res = Connectivity.get_records_sql(str[0]);
-            return res;
+            return Connectivity.get_records_sql(str[0]);
         }
 
         @Override
@@ -308,8 +306,7 @@ public class signup_page2 extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... str) {
-            String res = Connectivity.save_record_sql(str[0]);
-            return res;
+            return Connectivity.save_record_sql(str[0]);
         }
 
         @Override
@@ -342,8 +339,7 @@ public class signup_page2 extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... str) {
-            String res = Connectivity.save_record_sql(str[0]);
-            return res;
+            return Connectivity.save_record_sql(str[0]);
         }
 
         @Override
@@ -378,8 +374,7 @@ public class signup_page2 extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... str) {
-            String res = Connectivity.get_one_row_sql(str[0]);
-            return res;
+            return Connectivity.get_one_row_sql(str[0]);
         }
 
         @Override

@@ -269,8 +269,7 @@ public class signup_page3 extends AppCompatActivity
         ArrayList<String> al=new ArrayList<String>();
         @Override
         protected String doInBackground(String... strings) {
-            String res=Connectivity.get_records_sql(strings[0]);
-            return res;
+            return Connectivity.get_records_sql(strings[0]);
         }
 
         @Override
@@ -328,8 +327,7 @@ public class signup_page3 extends AppCompatActivity
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... strings) {
-            String res = Connectivity.save_record_sql(strings[0]);
-            return res;
+            return Connectivity.save_record_sql(strings[0]);
         }
 
         @Override
@@ -364,8 +362,7 @@ public class signup_page3 extends AppCompatActivity
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... strings) {
-            String res = Connectivity.save_record_sql(strings[0]);
-            return res;
+            return Connectivity.save_record_sql(strings[0]);
         }
 
         @Override

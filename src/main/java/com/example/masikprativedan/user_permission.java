@@ -105,7 +105,7 @@ public class user_permission extends AppCompatActivity {
             viewHolder.txt_nm.setText(items[0]);
             viewHolder.txt_mob.setText(items[1]);
             viewHolder.chk_active.setOnCheckedChangeListener(null);
-            viewHolder.chk_active.setChecked(items[2].equals("1")? true:false);
+            viewHolder.chk_active.setChecked(items[2].equals("1"));
             viewHolder.chk_active.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -138,8 +138,7 @@ public class user_permission extends AppCompatActivity {
             if(user_info.ulevel.equalsIgnoreCase("Block User"))
                 qry="select t1.user_id,t1.name,t2.active,t1.user_type from M_Profile t1 join user_table t2 on t1.user_id=t2.user_id where t1.block_code='"+ user_info.block_code +"' and t1.user_type!='Block User' order by name";
 
-            String res=Connectivity.get_records_sql(qry);
-            return res;
+            return Connectivity.get_records_sql(qry);
 
         }
 

@@ -458,8 +458,7 @@ public class vo_masik_prativedan_entry  extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String ... params){
-            String res = Connectivity.find_one_record_sql(params[0]);
-            return res;
+            return Connectivity.find_one_record_sql(params[0]);
         }
 
         @Override
@@ -535,8 +534,7 @@ public class vo_masik_prativedan_entry  extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             publishProgress("Please Wait...");
-            String res = Connectivity.get_one_row_sql(params[0]);
-            return res;
+            return Connectivity.get_one_row_sql(params[0]);
         }
 
         @Override
@@ -582,8 +580,7 @@ public class vo_masik_prativedan_entry  extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             publishProgress("Please Wait...");
-            String res = Connectivity.get_one_row_sql(params[0]);
-            return res;
+            return Connectivity.get_one_row_sql(params[0]);
         }
 
         @Override
@@ -647,8 +644,7 @@ public class vo_masik_prativedan_entry  extends AppCompatActivity {
                 String qry_tot_shg="select TOTAL_SHG from cbo_data.dbo.M_SHG_COUNT_IN_VO where VO_ID='"+vo_id+"'";
                 String qry_tot_member_in_vo="select sum(Total_Members)'tot_mem' from cbo_data.dbo.M_MEMBERS_COUNT_IN_SHG where shg_id COLLATE DATABASE_DEFAULT " +
                         "in(select cbo_id from cbo_data.dbo.MP_PARENT_CBO where PARENT_CBO_ID='"+vo_id+"')";
-                String tot_shg=Connectivity.find_one_record_sql(qry_tot_shg);
-                lbl_tot_shg_in_vo.setText(tot_shg);
+                lbl_tot_shg_in_vo.setText(Connectivity.find_one_record_sql(qry_tot_shg));
                 myclass_show_tot_member_in_vo m1=new myclass_show_tot_member_in_vo();
                 m1.execute(qry_tot_member_in_vo);
             }
@@ -662,8 +658,7 @@ public class vo_masik_prativedan_entry  extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             publishProgress("Please Wait...");
-            String res = Connectivity.get_records_sql(params[0]);
-            return res;
+            return Connectivity.get_records_sql(params[0]);
         }
         @Override
         protected void onPreExecute() {
@@ -753,8 +748,7 @@ public class vo_masik_prativedan_entry  extends AppCompatActivity {
         ProgressDialog pd;
         @Override
         protected String doInBackground(String ... params){
-            String res = Connectivity.save_record_sql(params[0]);
-            return res;
+            return Connectivity.save_record_sql(params[0]);
         }
         @Override
         protected void onPreExecute(){
