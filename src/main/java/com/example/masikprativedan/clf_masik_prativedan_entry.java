@@ -30,7 +30,6 @@ public class clf_masik_prativedan_entry extends AppCompatActivity {
 
     Calendar myCalendar_dot = Calendar.getInstance();
 
-    DatePicker dtp;
     TextView lbl_select_doe;
     EditText txt_tot_insured_mem,txt_tot_vo_in_clf_working_area,txt_tot_vo_that_receive_gen_loan,txt_bank_nm,txt_tot_representative_body;
     ImageView img_select_doe;
@@ -473,8 +472,6 @@ public class clf_masik_prativedan_entry extends AppCompatActivity {
     }
 
     class myclass_show_commulative_data extends AsyncTask<String,String,String> {
-        ArrayList<String> al=new ArrayList<>();
-        String[] arr;
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... strings) {
@@ -514,8 +511,6 @@ public class clf_masik_prativedan_entry extends AppCompatActivity {
     }
 
     class myclass_show_existing_data extends AsyncTask<String,String,String> {
-        ArrayList<String> al=new ArrayList<>();
-        String[] arr;
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... strings) {

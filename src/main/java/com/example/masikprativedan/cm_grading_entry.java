@@ -159,7 +159,6 @@ public class cm_grading_entry extends AppCompatActivity {
 
     public  void disp_all_from_sql(String res)
     {
-        ArrayList<String> al = new ArrayList<>();
         String arr[] = res.split(":::");
         arr_shg_list=arr;
 
@@ -169,7 +168,6 @@ public class cm_grading_entry extends AppCompatActivity {
             tot_shg=0;
             for (String str : arr) {
 
-                al.add(str);
                 height += row_height;
                 tot_shg++;
             }
@@ -207,7 +205,6 @@ public class cm_grading_entry extends AppCompatActivity {
 
     public void disp_all_from_orcl(String res)
     {
-        ArrayList<String> al = new ArrayList<>();
         String arr[] = res.split(":::");
         arr_shg_list=arr;
 
@@ -217,7 +214,6 @@ public class cm_grading_entry extends AppCompatActivity {
             tot_shg=0;
             for (String str : arr) {
 
-                al.add(str);
                 height += row_height;
                 tot_shg++;
             }
@@ -424,7 +420,6 @@ public class cm_grading_entry extends AppCompatActivity {
         Context context;
         String[] item_list;
         int groupid;
-        ArrayList<String> desc;
 
         public LstViewAdapter_show_shg(Context context, int vg, int id, String[] item_list) {
             super(context, vg, id, item_list);
@@ -471,7 +466,6 @@ public class cm_grading_entry extends AppCompatActivity {
         Context context;
         String[] item_list;
         int groupid;
-        ArrayList<String> desc;
 
         public LstViewAdapter_show_existing_data(Context context, int vg, int id, String[] item_list) {
             super(context, vg, id, item_list);

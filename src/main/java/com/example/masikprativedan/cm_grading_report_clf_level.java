@@ -14,8 +14,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.util.ArrayList;
-
 public class cm_grading_report_clf_level extends AppCompatActivity
 {
     TextView lbl_dist,lbl_block,lbl_clf;
@@ -83,7 +81,6 @@ public class cm_grading_report_clf_level extends AppCompatActivity
 
     public void disp_all(String res)
     {
-        ArrayList<String> al=new ArrayList<String>();
         String [] arr=res.split(":::");
         int llen=0;
 
@@ -91,7 +88,6 @@ public class cm_grading_report_clf_level extends AppCompatActivity
         {
             for (String str:arr)
             {
-                al.add(str);
                 llen += 120;
             }
             LstViewAdapter_show_data adapter = new LstViewAdapter_show_data(this,R.layout.template_cm_grading_report_clf_level,R.id.lbl_template_cm_grading_report_clf_level_cm_nm, arr);
@@ -113,7 +109,6 @@ public class cm_grading_report_clf_level extends AppCompatActivity
     {
         Context context;
         int groupid;
-        ArrayList<String> desc;
         String[] item_list;
 
         public LstViewAdapter_show_data(Context context, int vg,int id, String[] item_list)

@@ -15,10 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.util.ArrayList;
-
 public class dashboard extends AppCompatActivity {
-    ArrayList<String> al_entry_data = new ArrayList<>();
     TextView lbl_report_title,lbl_heading_of_listview,lbl_tot_shg_mp_entry,lbl_today_shg_mp_entry,lbl_tot_vo_mp_entry,lbl_today_vo_mp_entry,lbl_tot_clf_mp_entry,lbl_today_clf_mp_entry;
     ListView lstview1;
     ProgressDialog pd;
@@ -355,7 +352,6 @@ public class dashboard extends AppCompatActivity {
     }
 
     public void disp_all_for_lstview1(String res){
-        ArrayList<String> al=new ArrayList<>();
         String[] arr=res.split(":::");
         if(arr.length>=1&&arr[0].split("__").length>2){
             // each row is given a fixed height of 95px
@@ -381,9 +377,7 @@ public class dashboard extends AppCompatActivity {
     class LstViewAdapter_for_lstview1 extends ArrayAdapter<String> implements View.OnClickListener{
         int groupid;
         String[] item_list;
-        ArrayList<String> desc;
         Context context;
-        int sl=1;
 
         public LstViewAdapter_for_lstview1(Context context, int vg, int id, String[] item_list) {
             super(context, vg, id, item_list);

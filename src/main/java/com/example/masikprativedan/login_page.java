@@ -13,8 +13,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.util.ArrayList;
-
 public class login_page extends AppCompatActivity
 {
     EditText txt_uid,txt_pwd;
@@ -98,8 +96,6 @@ public class login_page extends AppCompatActivity
 
     class myclass_check_login extends AsyncTask<String,String,String>
     {
-        String [] arr;
-        ArrayList<String> al=new ArrayList<String>();
         ProgressDialog pd;
         @Override
         protected String doInBackground(String... strings)

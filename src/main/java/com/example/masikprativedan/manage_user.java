@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 public class manage_user extends AppCompatActivity {
@@ -122,14 +121,10 @@ public class manage_user extends AppCompatActivity {
     }
 
     public void disp_all(String res){
-        ArrayList<String> al=new ArrayList<String>();
         String arr[]=res.split(":::");
         item_array=arr;
         if(arr.length>=1){
             if(arr[0].split("__").length>1){
-                for(String s:arr){
-                    al.add(s);
-                }
                 LstViewAdapter adapter = new LstViewAdapter(manage_user.this, R.layout.template_user_permission, R.id.txt_template_users_activate_permission_mob, arr);
                 lstview.setAdapter(adapter);
             }else{
@@ -196,7 +191,6 @@ public class manage_user extends AppCompatActivity {
     class LstViewAdapter extends ArrayAdapter<String> {
         Context context;
         String[] item_list;
-        ArrayList<String> desc;
         int groupid;
 
         public LstViewAdapter(Context context, int vg, int id, String[] item_list) {

@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.util.ArrayList;
-
 public class report_entry_status_block extends AppCompatActivity {
     TextView lbl_block_nm,lbl_tot_shg_mp_entry,lbl_today_shg_mp_entry,lbl_tot_vo_mp_entry,lbl_today_vo_mp_entry,lbl_tot_clf_mp_entry,lbl_today_clf_mp_entry;
     ListView lstview1;
@@ -76,7 +74,6 @@ public class report_entry_status_block extends AppCompatActivity {
         return v==null ? null : v.replace("'", "''");
     }
     public void disp_all_for_lstview1(String res){
-        new ArrayList<String>();
         LstViewAdapter_for_lstview1 adapter ;
         int ht=0;
         String arr[]=res.split(":::");
@@ -104,8 +101,6 @@ public class report_entry_status_block extends AppCompatActivity {
     class LstViewAdapter_for_lstview1 extends ArrayAdapter<String> {
         Context context;
         String[] item_list;
-        ArrayList<String> desc;
-        int sl=1;
         int groupid;
 
         public LstViewAdapter_for_lstview1(Context context, int vg, int id, String[] item_list) {

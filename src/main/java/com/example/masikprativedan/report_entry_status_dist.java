@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.util.ArrayList;
-
 public class report_entry_status_dist extends AppCompatActivity {
     String dist_id,dist_nm;
     TextView lbl_dist_nm,lbl_heading;
@@ -81,7 +79,6 @@ public class report_entry_status_dist extends AppCompatActivity {
         }
     }
     public void disp_all_for_lstview1(String res) {
-        ArrayList<String> al=new ArrayList<String>();
         String arr[]=res.split(":::");
         if(arr.length>=1) {
             String f_arr[] =arr[0].split("__");
@@ -108,8 +105,6 @@ public class report_entry_status_dist extends AppCompatActivity {
 
     class LstViewAdapter_for_lstview1 extends ArrayAdapter<String> {
         Context context;        int groupid;        String item_list[];
-        ArrayList<String> desc;
-        int sl=1;
         public LstViewAdapter_for_lstview1(Context context, int vg, int id, String[] item_list) {
             super(context, vg, id, item_list);this.context = context;       groupid = vg;this.item_list = item_list;
         }

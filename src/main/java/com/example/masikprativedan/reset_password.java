@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.util.ArrayList;
-
 public class reset_password extends AppCompatActivity {
     Button btn_srch,btn_reset,btn_del_user,btn_show_pwd;
     LinearLayout ll_user_details;
@@ -99,7 +97,6 @@ public class reset_password extends AppCompatActivity {
     }
     class myclass_find_user_details extends AsyncTask<String,String,String> {
         ProgressDialog pd;
-        ArrayList<String> al=new ArrayList<String>();
         String arr[];
         @Override
         protected String doInBackground(String... params) {

@@ -576,8 +576,6 @@ public class shg_masik_prativedan_entry extends AppCompatActivity {
     }
     class myclass_show_tot_member extends AsyncTask<String,String,String> {
         ProgressDialog pd;
-        ArrayList<String> al=new ArrayList<String>();
-        String[] arr;
         protected String doInBackground(String... params) {
             publishProgress("Please Wait..."); //Calls onProgressUpdate()
             return Connectivity.find_one_record_sql(params[0]);
@@ -827,7 +825,6 @@ public class shg_masik_prativedan_entry extends AppCompatActivity {
     class myclass_show_existing_data extends AsyncTask<String,String,String> {
         ProgressDialog pd;
         ArrayList<String> al=new ArrayList<String>();
-        String[] arr;
 
         protected String doInBackground(String... params) {
             publishProgress("Please Wait..."); //Calls onProgressUpdate()
@@ -905,8 +902,6 @@ public class shg_masik_prativedan_entry extends AppCompatActivity {
     }
     class myclass_show_commulative_data extends AsyncTask<String,String,String> {
         ProgressDialog pd;
-        ArrayList<String> al=new ArrayList<String>();
-        String[] arr;
         protected String doInBackground(String... params) {
             publishProgress("Please Wait..."); //Calls onProgressUpdate()
             return Connectivity.get_one_row_sql(params[0]);

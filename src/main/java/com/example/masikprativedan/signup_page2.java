@@ -370,7 +370,6 @@ public class signup_page2 extends AppCompatActivity {
 
         ProgressDialog pd;
         String arr[];
-        ArrayList<String> al = new ArrayList<String>();
 
         @Override
         protected String doInBackground(String... str) {

@@ -36,7 +36,6 @@ public class signup_page3 extends AppCompatActivity
     String dist_code,dist_nm,block_code,block_nm,clf_nm,clf_code;
     Calendar myCalendar_dow =  Calendar.getInstance();
     Calendar myCalendar_dob =  Calendar.getInstance();
-    DatePicker dtp;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)

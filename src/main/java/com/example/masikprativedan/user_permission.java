@@ -18,14 +18,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.util.ArrayList;
-
 public class user_permission extends AppCompatActivity {
     ListView lstview;
     int cnt=0;
     int done=0;
     Button btn_save;
-    String [] arr;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -56,14 +53,11 @@ public class user_permission extends AppCompatActivity {
     }
 
     public void disp_all(String res){
-        ArrayList<String> al=new ArrayList<String>();
         // rows are separated by ":::", fields within a row by "__"
         String[] arr=res.split(":::");
         if(arr.length>=1){
             if(arr[0].split("__").length>1){
 
-                for(String str:arr)
-                    al.add(str);
                 LstViewAdapter adapter=new LstViewAdapter(this,R.layout.template_user_permission,R.id.txt_template_users_activate_permission_mob,arr);
                 lstview.setAdapter(adapter);
                 return;
@@ -78,7 +72,6 @@ public class user_permission extends AppCompatActivity {
         int groupid;
         String [] item_list;
 
-        ArrayList<String> desc;
         public LstViewAdapter(Context context, int vg, int id, String[]
                 item_list){
             super(context,vg, id, item_list);

@@ -49,7 +49,7 @@ public class vo_masik_prativedan_entry  extends AppCompatActivity {
     Calendar myCalendar_dot = Calendar.getInstance();
     TextView lbl_select_doe;
     ImageView img_select_doe;
-    String year="",month="",month_name="", clf_id="",clf_nm="",vo_id="",vo_nm="",tot_shg_in_vo="";
+    String year="",month="",month_name="", clf_id="",clf_nm="",vo_id="",vo_nm="";
     DatePickerDialog.OnDateSetListener dot = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -527,9 +527,7 @@ public class vo_masik_prativedan_entry  extends AppCompatActivity {
 
 
     class myclass_show_commulative_data extends AsyncTask<String, String, String> {
-        String arr[];
         ProgressDialog pd;
-        ArrayList<String> al=new ArrayList<>();
 
         @Override
         protected String doInBackground(String... params) {
@@ -573,9 +571,7 @@ public class vo_masik_prativedan_entry  extends AppCompatActivity {
     }
 
     class myclass_show_existing_data extends AsyncTask<String, String, String> {
-        String arr[];
         ProgressDialog pd;
-        ArrayList<String> al=new ArrayList<>();
 
         @Override
         protected String doInBackground(String... params) {
