@@ -266,13 +266,13 @@ public class cm_grading_entry extends AppCompatActivity {
 
                 for(String str: arr)
                 {
-                    String dist[]=str.split("__");
-                    if(dist.length>=2)
+                    String fields[]=str.split("__");
+                    if(fields.length>=2)
                     {
                         String hus_nm="";
-                        if(dist.length==3)
-                            hus_nm=dist[2];
-                        al.add(dist[1]+" ("+hus_nm+")");
+                        if(fields.length==3)
+                            hus_nm=fields[2];
+                        al.add(fields[1]+" ("+hus_nm+")");
                     }
                 }
 

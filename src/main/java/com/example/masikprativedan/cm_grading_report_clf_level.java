@@ -82,20 +82,20 @@ public class cm_grading_report_clf_level extends AppCompatActivity
     public void disp_all(String res)
     {
         String [] arr=res.split(":::");
-        int llen=0;
+        int height=0;
 
         if(arr.length>=1 && arr[0].split("__").length>1)
         {
             for (String str:arr)
             {
-                llen += 120;
+                height += 120;
             }
             LstViewAdapter_show_data adapter = new LstViewAdapter_show_data(this,R.layout.template_cm_grading_report_clf_level,R.id.lbl_template_cm_grading_report_clf_level_cm_nm, arr);
             lst_view1.setAdapter(adapter);
 
-            ViewGroup.LayoutParams par = lst_view1.getLayoutParams();
-            par.height = llen;
-            lst_view1.setLayoutParams(par);
+            ViewGroup.LayoutParams params = lst_view1.getLayoutParams();
+            params.height = height;
+            lst_view1.setLayoutParams(params);
             lst_view1.requestLayout();
         }
         else
@@ -123,29 +123,29 @@ public class cm_grading_report_clf_level extends AppCompatActivity
         public View getView(int position, View convertView, ViewGroup parent)
         {
             View rowView=convertView;
-            ViewHolder vh1=new ViewHolder();
+            ViewHolder viewHolder=new ViewHolder();
 
             if(rowView==null)
             {
-                LayoutInflater injector=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                rowView=injector.inflate(groupid,parent,false);
-                vh1.lbl_cm_nm=rowView.findViewById(R.id.lbl_template_cm_grading_report_clf_level_cm_nm);
-                vh1.lbl_cm_hus_nm=rowView.findViewById(R.id.lbl_template_cm_grading_report_clf_level_cm_hus_nm);
-                vh1.lbl_cm_marks=rowView.findViewById(R.id.lbl_template_cm_grading_report_clf_level_marks);
-                vh1.lbl_cm_grade=rowView.findViewById(R.id.lbl_template_cm_grading_report_clf_level_grade);
+                LayoutInflater inflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                rowView=inflater.inflate(groupid,parent,false);
+                viewHolder.lbl_cm_nm=rowView.findViewById(R.id.lbl_template_cm_grading_report_clf_level_cm_nm);
+                viewHolder.lbl_cm_hus_nm=rowView.findViewById(R.id.lbl_template_cm_grading_report_clf_level_cm_hus_nm);
+                viewHolder.lbl_cm_marks=rowView.findViewById(R.id.lbl_template_cm_grading_report_clf_level_marks);
+                viewHolder.lbl_cm_grade=rowView.findViewById(R.id.lbl_template_cm_grading_report_clf_level_grade);
 
 
-                rowView.setTag(vh1);
+                rowView.setTag(viewHolder);
             }
-            String [] temp;
-            temp=item_list[position].split("__");
+            String [] items;
+            items=item_list[position].split("__");
 
-            vh1=(ViewHolder)rowView.getTag();
+            viewHolder=(ViewHolder)rowView.getTag();
 
-            vh1.lbl_cm_nm.setText(temp[1]);
-            vh1.lbl_cm_hus_nm.setText("("+temp[2]+")");
-            vh1.lbl_cm_marks.setText(temp[3]);
-            vh1.lbl_cm_grade.setText(temp[4]);
+            viewHolder.lbl_cm_nm.setText(items[1]);
+            viewHolder.lbl_cm_hus_nm.setText("("+items[2]+")");
+            viewHolder.lbl_cm_marks.setText(items[3]);
+            viewHolder.lbl_cm_grade.setText(items[4]);
 
             return rowView;
 

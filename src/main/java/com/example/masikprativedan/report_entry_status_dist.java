@@ -83,17 +83,17 @@ public class report_entry_status_dist extends AppCompatActivity {
         if(arr.length>=1) {
             String f_arr[] =arr[0].split("__");
             if (f_arr.length > 2) {  // field count in first row
-                int sz = 0;
+                int height = 0;
                 for (String str : arr) {
                     String t_arr[] = str.split("__");
                     if (t_arr.length > 1) {
-                        sz += 95;
+                        height += 95;
                     }
                 }
-                LstViewAdapter_for_lstview1 lado = new LstViewAdapter_for_lstview1(this, R.layout.template_dashboard,R.id.lbl_template_dashboard_dist_nm, arr);
-                lstview1.setAdapter(lado);
+                LstViewAdapter_for_lstview1 adapter = new LstViewAdapter_for_lstview1(this, R.layout.template_dashboard,R.id.lbl_template_dashboard_dist_nm, arr);
+                lstview1.setAdapter(adapter);
                 ViewGroup.LayoutParams params = lstview1.getLayoutParams();
-                params.height = sz;
+                params.height = height;
                 lstview1.setLayoutParams(params);
             }
             else

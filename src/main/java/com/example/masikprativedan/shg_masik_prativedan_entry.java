@@ -645,9 +645,9 @@ public class shg_masik_prativedan_entry extends AppCompatActivity {
             if(arr.length>=1 && arr[0].split("__").length>=2){
                 al.add(0,"---SELECT VO---");
                 for(String str:arr) {
-                    String[] dist=str.split("__");
-                    if(dist.length==2) {
-                        al.add(dist[1]);
+                    String[] fields=str.split("__");
+                    if(fields.length==2) {
+                        al.add(fields[1]);
                     }
                 }
                 ArrayAdapter<String> da = new ArrayAdapter<String>(shg_masik_prativedan_entry.this, android.R.layout.simple_spinner_item, al);
@@ -703,9 +703,9 @@ public class shg_masik_prativedan_entry extends AppCompatActivity {
             if(arr.length>=1 && arr[0].split("__").length>=2){
                 al.add(0,"---SELECT SHG---");
                 for(String str:arr) {
-                    String[] dist=str.split("__");
-                    if(dist.length==2) {
-                        al.add(dist[1]);
+                    String[] fields=str.split("__");
+                    if(fields.length==2) {
+                        al.add(fields[1]);
                     }
                 }
                 ArrayAdapter<String> da = new ArrayAdapter<String>(shg_masik_prativedan_entry.this, android.R.layout.simple_spinner_item, al);
@@ -786,9 +786,9 @@ public class shg_masik_prativedan_entry extends AppCompatActivity {
             if(arr.length>=1 && arr[0].split("__").length>=2){
                 al.add(0,"---SELECT CM Name---");
                 for(String str:arr) {
-                    String[] dist=str.split("__");
-                    if(dist.length>=2) {
-                        al.add(dist[1]);
+                    String[] fields=str.split("__");
+                    if(fields.length>=2) {
+                        al.add(fields[1]);
                     }
                 }
                 ArrayAdapter<String> da = new ArrayAdapter<String>(shg_masik_prativedan_entry.this, android.R.layout.simple_spinner_item, al);

@@ -63,9 +63,9 @@ public class signup_page3 extends AppCompatActivity
         img_select_dob=findViewById(R.id.img_signup_page3_select_dob);
         btn_back=findViewById(R.id.btn_signup_page3_back);
         btn_save=findViewById(R.id.btn_signup_page3_regs);
-        String panch_qry="select cbo_id,cbo_name from cbo_data.dbo.M_cbo where CBO_TYPE_ID=1 and block_id='"+ sql_text(user_info.block_code)+"'";
+        String clf_qry="select cbo_id,cbo_name from cbo_data.dbo.M_cbo where CBO_TYPE_ID=1 and block_id='"+ sql_text(user_info.block_code)+"'";
         myclass_add_item_in_clf m1=new myclass_add_item_in_clf();
-        m1.execute(panch_qry);
+        m1.execute(clf_qry);
 
         dist_code=user_info.dist_code;
         dist_nm=user_info.dist_nm;

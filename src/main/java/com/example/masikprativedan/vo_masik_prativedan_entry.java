@@ -668,9 +668,9 @@ public class vo_masik_prativedan_entry  extends AppCompatActivity {
                 if(arr[0].split("__").length>=2) {
                     al.add(0, "---SELECT VO---");
                     for (String str : arr) {
-                        String dist[] = str.split("__");
-                        if (dist.length == 2) {
-                            al.add(dist[1]);
+                        String fields[] = str.split("__");
+                        if (fields.length == 2) {
+                            al.add(fields[1]);
                         }
                     }
                     ArrayAdapter<String> da = new ArrayAdapter<String>(vo_masik_prativedan_entry.this, android.R.layout.simple_spinner_item, al);
